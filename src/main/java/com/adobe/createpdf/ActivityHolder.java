@@ -1,0 +1,12 @@
+package com.adobe.createpdf;
+
+/**
+ * The single reference is set once and never reassigned.
+ */
+final class ActivityHolder {
+    final CreatePDF activity;
+
+    ActivityHolder(CreatePDF acitvity) {
+        this.activity = acitvity;
+    }
+}

@@ -1,0 +1,25 @@
+package com.adobe.createpdf;
+
+import android.content.DialogInterface;
+
+/**
+ * button click listener to remove the pending error file and call the reset
+ * pending replace method
+ * 
+ */
+final class ConfirmActionClickListener implements DialogInterface.OnClickListener {
+
+	private ConvertedFilesController owner;
+
+	ConfirmActionClickListener(ConvertedFilesController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// The file is removed before clearPendingReplace runs, while errorFile is still set.
+		owner.removeFile(owner.errorFile, true);
+		owner.clearPendingReplace();
+	}
+}

@@ -1,0 +1,54 @@
+package com.adobe.createpdf;
+
+import com.conversion.service.client.api.ConversionServiceError;
+
+/**
+ * Maps each ConversionServiceError ordinal to a case number from 1 to 6; constants not listed stay
+ * 0. Catching NoSuchFieldError around each entry lets this class load even when the client library
+ * lacks one of these constants. Indexing by ordinal keeps the mapping correct if the constants are
+ * reordered.
+ */
+final class ConversionErrorSwitchMap {
+	static final int[] $SwitchMap$com$conversion$service$client$api$ConversionServiceError;
+
+	static {
+		$SwitchMap$com$conversion$service$client$api$ConversionServiceError = new int[ConversionServiceError
+				.values().length];
+
+		try {
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.BadTimestamp
+					.ordinal()] = 0x0001;
+		} catch (final NoSuchFieldError t) {
+		}
+
+		try {
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.DocumentCorrupted
+					.ordinal()] = 0x0002;
+		} catch (final NoSuchFieldError t) {
+		}
+
+		try {
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.SourceIsEncrypted
+					.ordinal()] = 0x0003;
+		} catch (final NoSuchFieldError t) {
+		}
+
+		try {
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.UnsupportedType
+					.ordinal()] = 0x0004;
+		} catch (final NoSuchFieldError t) {
+		}
+
+		try {
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.TimeOut
+					.ordinal()] = 0x0005;
+		} catch (final NoSuchFieldError t) {
+		}
+
+		try {
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.InvalidTicket
+					.ordinal()] = 0x0006;
+		} catch (final NoSuchFieldError t) {
+		}
+	}
+}

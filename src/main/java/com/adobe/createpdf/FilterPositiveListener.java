@@ -1,0 +1,41 @@
+package com.adobe.createpdf;
+
+import android.content.DialogInterface;
+
+import com.adobe.createpdf.licensing.LicenseSettings;
+
+import app.integrity.PackageCompatHook;
+
+final class FilterPositiveListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private ConvertTab owner;
+
+    FilterPositiveListener(ConvertTab converttab)
+    {
+        owner = converttab;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        // 0 means nothing is pending. At least one box always stays checked, so a real choice is
+        // never 0.
+        if (!ConvertTab.assertionsDisabled && owner.pendingFilter == 0)
+        {
+            AssertionError assertionerror = new AssertionError();
+            PackageCompatHook.trimStackTrace(assertionerror);
+            throw assertionerror;
+        }
+        // A changed filter is saved and a new search started, because the filter is passed to the
+        // enumeration.
+        if (owner.filter != owner.pendingFilter)
+        {
+            owner.filter = owner.pendingFilter;
+            LicenseSettings.getInstance().putString("convertToPDFFilter", String.valueOf(owner.filter));
+            owner.startSearch();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.adobe.createpdf;
+
+import java.util.Comparator;
+
+final class ModifiedDateNameComparator
+	implements Comparator
+{
+
+	ModifiedDateNameComparator()
+	{
+		this((byte)0);
+	}
+
+	private ModifiedDateNameComparator(byte byte0)
+	{
+	}
+
+	/**
+	 * Newest first: times 200 and 100 put the 200 item first. Equal times fall back to name order,
+	 * ignoring case.
+	 */
+	public final int compare(Object obj, Object obj1)
+	{
+		obj = (com.adobe.createpdf.FileItem)obj;
+		obj1 = (com.adobe.createpdf.FileItem)obj1;
+		long l = ((com.adobe.createpdf.FileItem) (obj)).getLastModified();
+		long l1 = ((com.adobe.createpdf.FileItem) (obj1)).getLastModified();
+		if (l == l1)
+			return ((com.adobe.createpdf.FileItem) (obj)).getName().compareToIgnoreCase(((com.adobe.createpdf.FileItem) (obj1)).getName());
+		return l > l1 ? -1 : 1;
+	}
+}

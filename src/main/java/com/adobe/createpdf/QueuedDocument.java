@@ -1,0 +1,308 @@
+package com.adobe.createpdf;
+
+import app.integrity.PackageCompatHook;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.util.Date;
+
+/**
+ * One conversion job. An id of -1 means the job is not stored yet; isValid requires a positive id.
+ */
+public final class QueuedDocument
+	implements Cloneable
+{
+
+	/**
+	 * Builds a job with every field given. A non-empty destination path replaces fileName with the
+	 * output file's name.
+	 */
+	public QueuedDocument(long l, String s, String s1, long l1, long l2, ConversionStatus conversionstatus, long l3, boolean flag, 
+			ConversionError conversionerror)
+	{
+		id = l;
+		sourcePath = s;
+		setFileName(s);
+		queuedTime = l1;
+		setDestinationPath(s1);
+		setTimestamp(l2);
+		status = conversionstatus;
+		setSize(l3);
+		attachment = flag;
+		error = conversionerror;
+	}
+
+	/**
+	 * New job from a source path. Its size is read from the file, its timestamp equals the queue
+	 * time, and its status starts as YETTOBEGIN.
+	 */
+	public QueuedDocument(String s, long l)
+	{
+		sourcePath = s;
+		setFileName(s);
+		queuedTime = l;
+		status = ConversionStatus.YETTOBEGIN;
+		destinationPath = "";
+		setSize(PackageCompatHook.getFileLength(new File(s)));
+		setTimestamp(l);
+		id = -1L;
+		attachment = false;
+		error = ConversionError.NO_ERROR;
+	}
+
+	public QueuedDocument(String s, long l, boolean flag)
+	{
+		sourcePath = s;
+		setFileName(s);
+		queuedTime = l;
+		status = ConversionStatus.YETTOBEGIN;
+		destinationPath = "";
+		setSize(PackageCompatHook.getFileLength(new File(s)));
+		setTimestamp(l);
+		id = -1L;
+		attachment = flag;
+		error = ConversionError.NO_ERROR;
+	}
+
+	private void setFileName(String s)
+	{
+		fileName = (new File(s)).getName();
+	}
+
+	public final Object clone()
+		throws CloneNotSupportedException
+	{
+		return (QueuedDocument)super.clone();
+	}
+
+	/**
+	 * Compares ids only, so any two unsaved jobs (id -1) are equal. Any other type throws
+	 * ClassCastException.
+	 */
+	public final boolean equals(Object obj)
+	{
+		obj = (QueuedDocument)obj;
+		return id == ((QueuedDocument) (obj)).id;
+	}
+
+	public final ConversionError getError()
+	{
+		return error;
+	}
+
+	public final String getFileName()
+	{
+		return fileName;
+	}
+
+	public final long getId()
+	{
+		return id;
+	}
+
+	public final long getSize()
+	{
+		return size;
+	}
+
+	public final ConversionStatus getStatus()
+	{
+		return status;
+	}
+
+	/**
+	 * Requires a positive id, a non-empty source path, and a non-null status and error.
+	 */
+	public final boolean isValid()
+	{
+		return id > 0L && sourcePath.length() > 0 && null != status && null != error;
+	}
+
+	/**
+	 * A non-empty destination renames fileName to its last path segment; an empty one keeps the
+	 * current name.
+	 */
+	public final void setDestinationPath(String s)
+	{
+		destinationPath = s;
+		if (destinationPath.length() > 0)
+			setFileName(s);
+	}
+
+	public final void setError(ConversionError conversionerror)
+	{
+		error = conversionerror;
+	}
+
+	public final void setId(long l)
+	{
+		id = l;
+	}
+
+	public final void setStatus(ConversionStatus conversionstatus)
+	{
+		status = conversionstatus;
+	}
+
+	public final String getSizeString()
+	{
+		return sizeString;
+	}
+
+	public final long getTimestamp()
+	{
+		return timestamp;
+	}
+
+	public final String getDateString()
+	{
+		return dateString;
+	}
+
+	public final String getDestinationPath()
+	{
+		return destinationPath;
+	}
+
+	public final String getSourcePath()
+	{
+		return sourcePath;
+	}
+
+	public final void setDirectory(String s)
+	{
+		directory = s;
+	}
+
+	/**
+	 * Sizes of 1,048,576 bytes or more are shown in MB, smaller ones in KB. For example, 1,572,864
+	 * bytes gives 1.5 before dec_format, and 512 bytes gives 0.5 KB.
+	 */
+	public final void setSize(long l)
+	{
+		size = l;
+		DecimalFormat format = new DecimalFormat(CreatePDFApplication.getAppContext().getString(R.string.dec_format));
+		if (l >= 0x100000L)
+		{
+			double d = l;
+			double d2 = 1048576D;
+			String s = CreatePDFApplication.getAppContext().getString(R.string.mb);
+			sizeString = (new StringBuilder(String.valueOf(format.format(d / d2)))).append(" ").append(s).toString();
+			return;
+		} else
+		{
+			double d1 = l;
+			double d3 = 1024D;
+			String s = CreatePDFApplication.getAppContext().getString(R.string.kb);
+			sizeString = (new StringBuilder(String.valueOf(format.format(d1 / d3)))).append(" ").append(s).toString();
+			return;
+		}
+	}
+
+	/**
+	 * dateString uses DateFormat's LONG style in the default locale.
+	 */
+	public final void setTimestamp(long l)
+	{
+		timestamp = l;
+		dateString = DateFormat.getDateInstance(1).format(new Date(l));
+	}
+
+	public final long getQueuedTime()
+	{
+		return queuedTime;
+	}
+
+	public final String getDirectory()
+	{
+		return directory;
+	}
+
+	public final boolean isAttachment()
+	{
+		return attachment;
+	}
+
+	/**
+	 * Returns a .pdf path that does not exist yet, or null. A non-attachment goes beside its
+	 * source when that folder is writable. Otherwise, and always for attachments, it goes under
+	 * adobe/createpdf on external storage, or on eMMC while external storage is unmounted.
+	 */
+	public final String resolveOutputPath()
+	{
+		File file = new File(sourcePath);
+		String s = FileUtils.removeExtension(fileName);
+		File dir;
+		if (!attachment)
+		{
+			String parent = file.getParent();
+			dir = new File(parent);
+			directory = dir.getAbsolutePath();
+		} else
+		{
+			dir = null;
+		}
+		if (attachment || !FileUtils.isWritableDirectory(dir))
+		{
+			String s1 = (new StringBuilder(String.valueOf(FileUtils.getExternalStorageDirectory()))).append(File.separator).append("adobe").append(File.separator).append("createpdf").toString();
+			String s2 = (new StringBuilder(String.valueOf(FileUtils.getEmmcDirectory()))).append(File.separator).append("adobe").append(File.separator).append("createpdf").toString();
+			directory = s1;
+			if (!FileUtils.isExternalStorageMounted())
+			{
+				// With neither storage available there is nowhere to write, so null.
+				if (!FileUtils.getEmmcDirectory().exists() || !FileUtils.getEmmcDirectory().isDirectory())
+					return null;
+				s1 = s2;
+			}
+			dir = new File(s1);
+			// An unwritable base folder is retried with numbered variants from getMultipleString,
+			// at most 32,766 times.
+			for (int i = 1; !FileUtils.isWritableDirectory(dir) && i < 0x7fff; i++)
+				dir = new File((new StringBuilder(String.valueOf(s1))).append(CreatePDFApplication.getMultipleString(new Object[] {
+	Integer.valueOf(i)
+})).toString());
+
+		}
+		if (FileUtils.isWritableDirectory(dir))
+		{
+			String obj1 = (new StringBuilder(String.valueOf(dir.getAbsolutePath()))).append(File.separator).append(s).append(".pdf").toString();
+			File file3 = new File(obj1);
+			// If the name is taken, a numbered suffix is added before .pdf. If it is still taken
+			// after 32,766 tries, null is returned.
+			for (int i = 1; file3.exists() && i < 0x7fff; i++)
+			{
+				obj1 = (new StringBuilder(String.valueOf(dir.getAbsolutePath()))).append(File.separator).append(s).append(CreatePDFApplication.getMultipleString(new Object[] {
+	Integer.valueOf(i)
+})).append(".pdf").toString();
+				file3 = new File(obj1);
+			}
+
+			file3.exists();
+			Throwable throwable = new Throwable();
+			PackageCompatHook.trimStackTrace(throwable);
+			String message = (new StringBuilder("!tentativeFile.exists() failed in ")).append(throwable.getStackTrace()[1].toString()).toString();
+			if (!file3.exists())
+				return obj1;
+			else
+				return null;
+		} else
+		{
+			return null;
+		}
+	}
+
+	private long id;
+	private String sourcePath;
+	private String destinationPath;
+	private long timestamp;
+	private String dateString;
+	private ConversionStatus status;
+	private long size;
+	private String sizeString;
+	private boolean attachment;
+	private long queuedTime;
+	private ConversionError error;
+	private String directory;
+	private String fileName;
+}

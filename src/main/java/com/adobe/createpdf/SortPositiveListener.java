@@ -1,0 +1,53 @@
+package com.adobe.createpdf;
+
+import android.content.DialogInterface;
+
+import com.adobe.createpdf.licensing.LicenseSettings;
+
+import app.integrity.PackageCompatHook;
+
+final class SortPositiveListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    private ConvertTab owner;
+
+    SortPositiveListener(ConvertTab converttab)
+    {
+        owner = converttab;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        // INVALID means no choice is pending, and OK is expected only after a choice exists.
+        if (!ConvertTab.assertionsDisabled && owner.pendingSortOrder == SortOrder2.INVALID)
+        {
+            AssertionError assertionerror = new AssertionError();
+            PackageCompatHook.trimStackTrace(assertionerror);
+            throw assertionerror;
+        }
+        // Choosing the current order again changes nothing and saves nothing.
+        if (owner.sortOrder != owner.pendingSortOrder)
+        {
+            owner.sortOrder = owner.pendingSortOrder;
+            LicenseSettings.getInstance().putString("convertToPDFSort", String.valueOf(owner.sortOrder.ordinal()));
+            switch (owner.sortOrder)
+            {
+            default:
+                return;
+
+            case NAME:
+            case DATE:
+            case TYPE:
+                // Only the existing list is re-sorted. No new search runs, unlike after a filter
+                // change.
+                FileListManager.getInstance(owner.context).setSortOrder(owner.sortOrder == SortOrder2.TYPE ? SortOrder.TYPE : owner.pendingSortOrder == SortOrder2.NAME ? SortOrder.NAME : SortOrder.DATE);
+                break;
+            }
+            owner.adapter.sort2(owner.sortOrder);
+            return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.adobe.createpdf;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog cancel listener to call dismissPendingDialog()
+ * 
+ */
+final class UpdateOnCancelListener implements DialogInterface.OnCancelListener {
+
+	private ConvertedFilesController owner;
+
+	UpdateOnCancelListener(ConvertedFilesController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		// Cleanup is left to the controller's dismissPendingDialog.
+		owner.dismissPendingDialog();
+	}
+}

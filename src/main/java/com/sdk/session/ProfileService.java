@@ -1,0 +1,11 @@
+package com.sdk.session;
+
+/**
+ * Profile service; it has no operations.
+ */
+final class ProfileService extends BaseService {
+    
+    /** Default Constructor. */
+    protected ProfileService(){
+    }
+}
