@@ -18,8 +18,8 @@ final class ActionClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Nothing happens when no error file is pending. The dialog is not dismissed here.
-		if (owner.errorFile != null) {
-			owner.fileListOwner.activity.convertDoc(owner.errorFile, true, true);
+		if (owner.fileToCheck != null) {
+			owner.optionsHolder.activity.convertDoc(owner.fileToCheck, true, true);
 		}
 	}
 }

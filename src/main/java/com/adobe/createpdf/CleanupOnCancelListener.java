@@ -17,6 +17,6 @@ final class CleanupOnCancelListener implements DialogInterface.OnCancelListener 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// Android has already dismissed a cancelled dialog, so only the pending state is reset.
-		owner.clearPending();
+		ConvertedFilesController.clearFileToCancel(owner);
 	}
 }

@@ -18,6 +18,6 @@ final class CleanupOnClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Pending state is cleared on every button, as on the cancel path.
-		owner.clearPending();
+		ConvertedFilesController.clearFileToCancel(owner);
 	}
 }

@@ -18,8 +18,8 @@ final class ConfirmActionClickListener2 implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// The file is removed before clearPendingReplace runs, while errorFile is still set.
-		owner.removeFile(owner.errorFile, true);
-		owner.clearPendingReplace();
+		// The file is removed before clearFileToCheck runs, while fileToCheck is still set.
+		owner.removeFile(owner.fileToCheck, true);
+		ConvertedFilesController.clearFileToCheck(owner);
 	}
 }

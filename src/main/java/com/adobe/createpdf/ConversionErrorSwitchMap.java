@@ -1,9 +1,9 @@
 package com.adobe.createpdf;
 
-import com.conversion.service.client.api.ConversionServiceError;
+import com.sdk.session.model.ErrorCode;
 
 /**
- * Maps each ConversionServiceError ordinal to a case number from 1 to 6; constants not listed stay
+ * Maps each ErrorCode ordinal to a case number from 1 to 6; constants not listed stay
  * 0. Catching NoSuchFieldError around each entry lets this class load even when the client library
  * lacks one of these constants. Indexing by ordinal keeps the mapping correct if the constants are
  * reordered.
@@ -12,41 +12,41 @@ final class ConversionErrorSwitchMap {
 	static final int[] $SwitchMap$com$conversion$service$client$api$ConversionServiceError;
 
 	static {
-		$SwitchMap$com$conversion$service$client$api$ConversionServiceError = new int[ConversionServiceError
+		$SwitchMap$com$conversion$service$client$api$ConversionServiceError = new int[ErrorCode
 				.values().length];
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.BadTimestamp
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.BadTimestamp
 					.ordinal()] = 0x0001;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.DocumentCorrupted
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.DocumentCorrupted
 					.ordinal()] = 0x0002;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.SourceIsEncrypted
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.SourceIsEncrypted
 					.ordinal()] = 0x0003;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.UnsupportedType
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.UnsupportedType
 					.ordinal()] = 0x0004;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.TimeOut
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.TimeOut
 					.ordinal()] = 0x0005;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ConversionServiceError.InvalidTicket
+			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.InvalidTicket
 					.ordinal()] = 0x0006;
 		} catch (final NoSuchFieldError t) {
 		}

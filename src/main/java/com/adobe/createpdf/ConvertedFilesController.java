@@ -33,7 +33,7 @@ import java.util.List;
 public final class ConvertedFilesController implements AdapterView.OnItemClickListener, Listener, SelectionListener {
 
 	Context context;
-	ConvertedFileAdapter adapter;
+	ConvertedFilesAdapter adapter;
 	CreatePdfRef createPdfRef;
 	ActivityHolder optionsHolder;
 	SortField sortOrder;
@@ -67,7 +67,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 		this.pdf = pdfHolderTwo;
 		this.optionsHolder = activityHolder;
 
-		adapter = new ConvertedFileAdapter(this.context);
+		adapter = new ConvertedFilesAdapter(this.context);
 		adapter.addListener(this);
 		convertedFileListView.setAdapter(adapter);
 		convertedFileListView.setOnItemClickListener(this);
@@ -106,7 +106,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 		// The setting is written and the list re-sorted only when the choice changed.
 		if (controller.sortOrder != controller.unCommitedSortOrder) {
 			controller.sortOrder = controller.unCommitedSortOrder;
-			LicenseSettings.getInstance().setString("convertedFilesSort",
+			LicenseSettings.getInstance().putString("convertedFilesSort",
 					String.valueOf(controller.sortOrder.ordinal()));
 			switch (controller.sortOrder) {
 				case NAME:
@@ -140,7 +140,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	}
 
 	final void hideSelectionBars() {
-		adapter.setMode(false, ListMode.INVALID);
+		adapter.setMode(false, SelectionMode.INVALID);
 		this.mainView.findViewById(R.id.shareFilesBar).setVisibility(View.GONE);
 		this.mainView.findViewById(R.id.deleteFilesBar).setVisibility(View.GONE);
 	}
@@ -423,7 +423,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	 */
 	public final void removeFile(final QueuedDocument item, final boolean removeFromDisk) {
 		cancelNotification(item);
-		ConversionManager.getInstance().isDocumentConvertible(item);
+		ConversionManager.getInstance().removeDocument(item);
 
 		adapter.remove(item);
 		adapter.notifyDataSetChanged();
@@ -573,7 +573,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				button.setText(context.getString(R.string.share_multiple, 0));
 				button.setClickable(false);
 				button2.setOnClickListener(new CloseViewClickListener(this));
-				adapter.setMode(true, ListMode.SHARE);
+				adapter.setMode(true, SelectionMode.SHARE);
 				viewById.setVisibility(View.VISIBLE);
 				final View listView = this.mainView.findViewById(R.id.convertedFiles);
 				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -605,7 +605,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				b3.setText(context.getString(R.string.delete_multiple, 0));
 				b3.setClickable(false);
 				b4.setOnClickListener(new RefreshClickListener2(this));
-				adapter.setMode(true, ListMode.DELETE);
+				adapter.setMode(true, SelectionMode.DELETE);
 				deleteFilesBar.setVisibility(View.VISIBLE);
 				final View listView3 = this.mainView.findViewById(R.id.convertedFiles);
 				final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
@@ -635,8 +635,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 			case 123:
 				dialog = new AlertDialog.Builder(context).setIcon(17301543).setTitle(R.string.error)
 						.setMessage(R.string.pdf_open_error)
-						.setPositiveButton(R.string.get_reader, new GetReaderClickListener())
-						.setNegativeButton(17039360, new DismissDialogCancelListener()).create();
+						.setPositiveButton(R.string.get_reader, new OpenReaderClickListener())
+						.setNegativeButton(17039360, new DismissDialogClickListener()).create();
 				break;
 			case 193:
 				dialog = new AlertDialog.Builder(context).setTitle(R.string.error)
@@ -728,7 +728,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	 */
 	@Override
 	public final void onFailure(final QueuedDocument item) {
-		((this.pdf.tabActivity.getTabHost())).setCurrentTabByTag("converted_tab");
+		((this.pdf.pdf.getTabHost())).setCurrentTabByTag("converted_tab");
 		this.mainView.findViewById(R.id.noConvertedFiles).setVisibility(View.GONE);
 		if (!adapter.getObjects().contains(item)) {
 			adapter.insert(item, 0);

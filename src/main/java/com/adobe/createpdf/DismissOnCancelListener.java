@@ -17,6 +17,6 @@ final class DismissOnCancelListener implements DialogInterface.OnCancelListener 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// Dismissal goes through the controller instead of calling dialog.dismiss() directly.
-		owner.dismissDialog(dialog);
+		ConvertedFilesController.hideKeyboardAndDismiss(owner, dialog);
 	}
 }

@@ -17,6 +17,6 @@ final class DismissOnClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Every button closes the dialog the same way; which is ignored.
-		owner.dismissDialog(dialog);
+		ConvertedFilesController.hideKeyboardAndDismiss(owner, dialog);
 	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lists directory headers, each followed by its files. Only file rows are enabled.
  */
-public final class FileListAdapter extends ItemListAdapter
+public final class FileListAdapter extends FilterableArrayAdapter
 {
 
     private TypeComparator typeComparator;

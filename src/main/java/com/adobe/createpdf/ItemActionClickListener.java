@@ -18,15 +18,15 @@ final class ItemActionClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (owner.cancelFile != null) {
+		if (owner.fileToCancel != null) {
 			// One button serves both actions: cancel while converting, retry otherwise.
-			if (owner.cancelFile.getStatus().isInProgress()) {
-				ConversionManager.getInstance().cancelTask(owner.cancelFile);
+			if (owner.fileToCancel.getStatus().isInProgress()) {
+				ConversionManager.getInstance().cancelTask(owner.fileToCancel);
 			} else {
-				owner.onRetryRequested(owner.cancelFile);
+				owner.onRetryRequested(owner.fileToCancel);
 			}
 		}
-		// Runs even when cancelFile is null.
-		owner.clearPending();
+		// Runs even when fileToCancel is null.
+		ConvertedFilesController.clearFileToCancel(owner);
 	}
 }

@@ -3,7 +3,7 @@ package com.adobe.createpdf;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener to dismiss the dialog, and call reloadFiles method
+ * Dialog button listener to dismiss the dialog, and call applySortOrder
  * 
  */
 final class RefreshListClickListener implements DialogInterface.OnClickListener {
@@ -18,6 +18,6 @@ final class RefreshListClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 		// The dialog closes first, then the controller reloads the file list.
-		owner.reloadFiles();
+		ConvertedFilesController.applySortOrder(owner);
 	}
 }

@@ -19,13 +19,13 @@ final class RenameFileClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		final String newPath = owner.getRenameText();
-		final QueuedDocument file = owner.renameFile;
+		final String newPath = ConvertedFilesController.getRenamedPath(owner);
+		final QueuedDocument file = owner.fileToRename;
 		final String oldPath = file.getDestinationPath();
 		final File oldFile = new File(oldPath);
 
 		// The rename dialog closes first, before any toast or follow-up dialog appears.
-		owner.dismissDialog(dialog);
+		ConvertedFilesController.hideKeyboardAndDismiss(owner, dialog);
 
 		final File newFile = new File(newPath);
 		boolean success = false;
@@ -43,8 +43,8 @@ final class RenameFileClickListener implements DialogInterface.OnClickListener {
 			if (!FileUtils.canAccessFile(oldFile)) {
 				// Check if the file is accessible.
 				owner.removeFile(file, true);
-				owner.dialogHost.pdf.dismissCurrentDialog();
-				owner.dialogHost.pdf.showDialog(197);
+				owner.createPdfRef.pdf.dismissCurrentDialog();
+				owner.createPdfRef.pdf.showDialog(197);
 			} else {
 				try {
 					// renameTo reports most failures by returning false, and a SecurityException
@@ -56,10 +56,10 @@ final class RenameFileClickListener implements DialogInterface.OnClickListener {
 				if (!success) {
 					// Stored before the error dialog is shown, so that dialog can refer to the
 					// failed file.
-					owner.renameErrorFile = file;
+					owner.fileToRenameError = file;
 					// show error if we can't rename
-					owner.dialogHost.pdf.dismissCurrentDialog();
-					owner.dialogHost.pdf
+					owner.createPdfRef.pdf.dismissCurrentDialog();
+					owner.createPdfRef.pdf
 							.showDialog(193);
 				} else {
 					file.setDestinationPath(newPath);
@@ -70,7 +70,7 @@ final class RenameFileClickListener implements DialogInterface.OnClickListener {
 						owner.adapter.sortBy(owner.sortOrder);
 					}
 					owner.adapter.notifyDataSetChanged();
-					ConversionManager.getInstance().isDocumentQueued(file);
+					ConversionManager.getInstance().updateDocument(file);
 				}
 			}
 

@@ -17,7 +17,7 @@ final class ResetOnCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// Only the pending replace state is reset; the file list is left alone.
-		owner.clearPendingReplace();
+		ConvertedFilesController.clearFileToCheck(owner);
 	}
 
 }

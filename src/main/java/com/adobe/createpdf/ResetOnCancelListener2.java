@@ -17,7 +17,7 @@ final class ResetOnCancelListener2 implements DialogInterface.OnCancelListener {
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
 		// Same as ResetOnCancelListener: cancelling only resets the pending replace state.
-		owner.clearPendingReplace();
+		ConvertedFilesController.clearFileToCheck(owner);
 	}
 
 }

@@ -19,6 +19,6 @@ final class ResetSortClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Drops any choice made in the list; sortOrder itself is left as it is.
-		owner.pendingSortOrder = SortField.INVALID;
+		owner.unCommitedSortOrder = SortField.INVALID;
 	}
 }

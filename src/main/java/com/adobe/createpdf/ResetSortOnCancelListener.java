@@ -17,6 +17,6 @@ final class ResetSortOnCancelListener implements DialogInterface.OnCancelListene
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// INVALID marks that no sort choice is pending, so the cancelled choice is dropped.
-		owner.pendingSortOrder = SortField.INVALID;
+		owner.unCommitedSortOrder = SortField.INVALID;
 	}
 }

@@ -17,7 +17,7 @@ final class SelectionAddClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Shares the selection as it stands at click time, then leaves selection mode.
-		owner.shareFiles(owner.adapter.getSelected());
+		owner.shareFiles(owner.adapter.getSelectedItems());
 		owner.hideSelectionBars();
 	}
 }

@@ -17,7 +17,7 @@ final class SelectionConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Deletes what is selected at click time, then leaves selection mode.
-		owner.deleteFiles(owner.adapter.getSelected());
+		owner.deleteFiles(owner.adapter.getSelectedItems());
 		owner.hideSelectionBars();
 	}
 }

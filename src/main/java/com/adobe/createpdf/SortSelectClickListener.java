@@ -17,6 +17,6 @@ final class SortSelectClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only records the choice and keeps the dialog open. Indexes past INVALID give null.
-		owner.pendingSortOrder = SortField.fromIndex(which);
+		owner.unCommitedSortOrder = SortField.fromIndex(which);
 	}
 }

@@ -3,7 +3,7 @@ package com.adobe.createpdf;
 import android.content.DialogInterface;
 
 /**
- * Dialog cancel listener to call dismissPendingDialog()
+ * Dialog cancel listener to call clearFileToDelete()
  * 
  */
 final class UpdateOnCancelListener implements DialogInterface.OnCancelListener {
@@ -16,7 +16,7 @@ final class UpdateOnCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// Cleanup is left to the controller's dismissPendingDialog.
-		owner.dismissPendingDialog();
+		// Cleanup is left to the controller.
+		ConvertedFilesController.clearFileToDelete(owner);
 	}
 }

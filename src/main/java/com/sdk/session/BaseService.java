@@ -20,6 +20,10 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.BasicResponseHandler;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.XML;
 
 /**
  * The parent class for the Service classes.
@@ -39,20 +43,20 @@ abstract class BaseService {
      * @throws ApiException when the status is not ok.
      */
     private static void checkStatus(final int statusCode,
-            final a.b.c responseJson) throws ApiException {
+            final JSONObject responseJson) throws ApiException {
         // Returns only when status equals ErrorCode.ok and the HTTP code is exactly 200; 201 with
         // ok still throws.
         try {
-            final String status = responseJson.f("status");
+            final String status = responseJson.getString("status");
             if ((ErrorCode.ok.toString().equals(status))
                     && (HttpStatus.SC_OK == statusCode)) {
                 // everything is fine
             } else {
                 // WebServiceException
                 throw new ApiException(statusCode, status,
-                        responseJson.i("errorDetail"), responseJson);
+                        responseJson.optString("errorDetail"), responseJson);
             }
-        } catch (a.b.b e) {
+        } catch (JSONException e) {
             Log.e("JSONException", e.toString());
             // A parse failure is reported as ClientJSONException, not as a server error.
             throw new ApiException(ErrorCode.ClientJSONException, e.toString());
@@ -65,9 +69,9 @@ abstract class BaseService {
      * 
      * @param session session to update, may be null.
      * @param json parsed response.
-     * @throws a.b.b on malformed JSON.
+     * @throws JSONException on malformed JSON.
      */
-    private static void applySessionData(final ServerSession session, final a.b.c json) throws a.b.b {
+    private static void applySessionData(final ServerSession session, final JSONObject json) throws JSONException {
         // A null session leaves nothing to update, and the response is still returned to the
         // caller.
         if (null != session) {
@@ -75,31 +79,31 @@ abstract class BaseService {
             /*
              * Populate the session object(s) from a JSON object.
              */
-            if (json.g("authToken")) {
-                session.setAuthToken(json.f("authToken"));
+            if (json.has("authToken")) {
+                session.setAuthToken(json.getString("authToken"));
             }
 
-            if (json.g("ticket")) {
-                session.setTickets(json.f("ticket"),
-                        json.f("downloadTicket"));
+            if (json.has("ticket")) {
+                session.setTickets(json.getString("ticket"),
+                        json.getString("downloadTicket"));
             }
-            if (json.g("server")) {
+            if (json.has("server")) {
                 session.setServers(
-                        json.f("server") + "/webservices",
-                        json.f("downloadServer"));
+                        json.getString("server") + "/webservices",
+                        json.getString("downloadServer"));
             }
             
-            if (json.g("tou")) {
-                final a.b.a_2 affirmationIds = json.d("tou").c("ids");
+            if (json.has("tou")) {
+                final JSONArray affirmationIds = json.getJSONObject("tou").getJSONArray("ids");
                
-                String[] ids = new String[affirmationIds.a()];
-                for (int indexNum = 0; indexNum < affirmationIds.a(); indexNum++) {
-                    ids[indexNum] = affirmationIds.a(indexNum).toString();
+                String[] ids = new String[affirmationIds.length()];
+                for (int indexNum = 0; indexNum < affirmationIds.length(); indexNum++) {
+                    ids[indexNum] = affirmationIds.get(indexNum).toString();
                 }
             }
             
-            if (json.g("profile")) {
-                final a.b.c profile = json.d("profile");
+            if (json.has("profile")) {
+                final JSONObject profile = json.getJSONObject("profile");
                 new PersonName(profile);
             }
         }
@@ -179,7 +183,7 @@ abstract class BaseService {
      * @param requestUrl URL of the request.
      * @return responseJson an object with server request response.
      */
-    protected a.b.c sendRequest(final ServerSession session,
+    protected JSONObject sendRequest(final ServerSession session,
             final HttpUriRequest request,
             final HttpMethod call, final String requestUrl) {
         try {
@@ -211,14 +215,14 @@ abstract class BaseService {
             final String contentTyp = response.getFirstHeader("Content-Type")
                     .getValue();
 
-            a.b.c responseJson = null;
+            JSONObject responseJson = null;
             try {
                 // Prefix match, so "application/json; charset=UTF-8" is accepted.
                 if (contentTyp.startsWith("application/xml")) {
-                    responseJson = a.b.g.a(responseString);
+                    responseJson = XML.toJSONObject(responseString);
                 } else if (contentTyp.startsWith("application/json")) {
                     
-                    responseJson = new a.b.c(responseString);
+                    responseJson = new JSONObject(responseString);
                 } else {
                     throw new ApiException(ErrorCode.Unknown, "Invalid content type: "
                             + contentTyp);
@@ -228,7 +232,7 @@ abstract class BaseService {
                 // changes the session.
                 checkStatus(status, responseJson);
                 applySessionData(session, responseJson);
-            } catch (a.b.b e) {
+            } catch (JSONException e) {
                 Log.e("JSONException", e.toString());
                 throw new ApiException(ErrorCode.ClientJSONException, e.toString());
             }
@@ -308,8 +312,8 @@ abstract class BaseService {
 
                 // A JSON response carries a status that is checked.
                 try {
-                    checkStatus(status, new a.b.c(responseString));
-                } catch (a.b.b e) {
+                    checkStatus(status, new JSONObject(responseString));
+                } catch (JSONException e) {
                     Log.e("JSONException", e.toString());
                     throw new ApiException(ErrorCode.Unknown, e.toString());
                 }
@@ -362,7 +366,7 @@ abstract class BaseService {
     protected HttpUriRequest createRequest(
             final ServerSession session,
             final HttpMethod call, final String urlPart,
-            final a.b.c postParams) {
+            final JSONObject postParams) {
     
        // Uses the session's server, or the configured server URL when session is null.
        final String requestUrl = getSession().buildUrl(session, urlPart);
@@ -399,16 +403,16 @@ abstract class BaseService {
      * @param postParams The POST parameters when this could be null.
      * @return responseJson the object that is returned from the HTTP call.
     */
-    protected final a.b.c callApi(final ServerSession session,
+    protected final JSONObject callApi(final ServerSession session,
             final HttpMethod call, final String urlPart,
-            final a.b.c postParams) {
+            final JSONObject postParams) {
         
         // Overridable; SessionService widens it to public.
         HttpUriRequest request = createRequest(session, call, urlPart, postParams);
         
         // The URL is rebuilt from the same inputs, so the signature covers the same URL the
         // request uses.
-        final a.b.c responseJson = sendRequest(session, request, call,
+        final JSONObject responseJson = sendRequest(session, request, call,
                 getSession().buildUrl(session, urlPart));
 
         // Runs only after sendRequest has succeeded, so a failed logout keeps the tickets.

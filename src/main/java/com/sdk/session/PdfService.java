@@ -12,6 +12,8 @@ import com.sdk.session.model.ServerSession;
 import java.io.File;
 
 import org.apache.http.client.methods.HttpPost;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  *
@@ -38,9 +40,9 @@ final class PdfService extends BaseService {
         // ClientJSONException.
         try {
         try {
-            final a.b.c params = new a.b.c();
-            params.b("name", null);
-            params.j("sendEmail");
+            final JSONObject params = new JSONObject();
+            params.put("name", null);
+            params.remove("sendEmail");
             
             // The two missing-argument cases use different codes: InvalidParameter for the
             // session, ClientInvalidParameter for the file.
@@ -63,14 +65,14 @@ final class PdfService extends BaseService {
                     params.toString(), file));
            
             // sendRequest adds authorization, checks the status and updates the session.
-            final a.b.c responseJson = sendRequest(session, postRequest,
+            final JSONObject responseJson = sendRequest(session, postRequest,
                     HttpMethod.POST, requestUrl);
            
             final FileCreationResult result = new FileCreationResult(
                     responseJson);
            return result;
         }
-        catch (a.b.b e) {
+        catch (JSONException e) {
             Log.e("JSONException", e.toString());
             throw new ApiException(ErrorCode.ClientJSONException, e.toString());
         } 

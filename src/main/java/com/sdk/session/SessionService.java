@@ -8,6 +8,8 @@ import com.sdk.session.model.HttpMethod;
 import com.sdk.session.model.ServerSession;
 
 import org.apache.http.client.methods.HttpUriRequest;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * This will send the server details the mobile ID and the required data.
@@ -23,7 +25,7 @@ final class SessionService extends BaseService {
      * Only widens access to public; the behaviour is the base class's.
      */
     @Override
-    public final a.b.c sendRequest(
+    public final JSONObject sendRequest(
                                     final ServerSession session, 
                                     final HttpUriRequest call, 
                                     final HttpMethod method,
@@ -39,7 +41,7 @@ final class SessionService extends BaseService {
             final ServerSession session,
             final HttpMethod call, 
             final String urlPart,
-            final a.b.c postParams) {
+            final JSONObject postParams) {
         return super.createRequest(session, call, urlPart, postParams);
     }
 
@@ -58,11 +60,11 @@ final class SessionService extends BaseService {
         ServerSession serverSession;
         try {
             // Build the body of the session request.
-            final a.b.c params = new a.b.c();
-            params.b("mobileID", mobileId);
+            final JSONObject params = new JSONObject();
+            params.put("mobileID", mobileId);
             // The values are inserted verbatim: "App" and "1.0" give <SessionProps appName="App"
             // version="1.0" />.
-            params.b("sessionProps", "<SessionProps appName=\"" + productName + "\" version=\"" + productVersion + "\" />");
+            params.put("sessionProps", "<SessionProps appName=\"" + productName + "\" version=\"" + productVersion + "\" />");
             // The session starts on the configured server; the response fills in its tickets and
             // servers.
             serverSession = new ServerSession(getSession().getServerUrl());
@@ -71,7 +73,7 @@ final class SessionService extends BaseService {
             // and secret.
             callApi(serverSession, HttpMethod.POST, "/sessions", params);
 
-        } catch (a.b.b e) {
+        } catch (JSONException e) {
             Log.e("JSONException", e.toString());
             throw new ApiException(ErrorCode.Unknown, e.toString());
         }

@@ -2,7 +2,7 @@ package com.sdk.session.model;
 
 import app.integrity.PackageCompatHook;
 
-import a.b.c;
+import org.json.JSONObject;
 
 /**
  * The ApiException class is used to pass error details to clients.
@@ -25,7 +25,7 @@ public final class ApiException extends Exception {
 	 * JSON object of the corresponding request.
 	 */
 
-	private c request = null;
+	private JSONObject request = null;
 
 	/**
 	 * 
@@ -59,7 +59,7 @@ public final class ApiException extends Exception {
 	 *            JSONObject of the corresponding request.
 	 */
 	public ApiException(int code, String errorcode, String detail,
-			c request) {
+			JSONObject request) {
 		PackageCompatHook.onThrowableCreated(this);
 		this.code = code;
 		// valueOf throws IllegalArgumentException for a name not declared in ErrorCode, so such a
@@ -89,7 +89,7 @@ public final class ApiException extends Exception {
 		return this.errorCode;
 	}
 
-	public final c getRequest() {
+	public final JSONObject getRequest() {
 		return this.request;
 	}
 

@@ -2,8 +2,8 @@ package com.sdk.session.model;
 
 import android.util.Log;
 
-import a.b.b;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A FileCreationResult objects represents that returned value when we create a file 
@@ -27,7 +27,7 @@ public final class FileCreationResult {
 	 * @param response
 	 *            The result of FileCreate
 	 */
-	public FileCreationResult(c response) throws ApiException {
+	public FileCreationResult(JSONObject response) throws ApiException {
 			// Any JSON error from either read becomes ClientJSONException, while an ApiException
 			// thrown by FileMetadata passes through unchanged.
 			try {
@@ -35,9 +35,9 @@ public final class FileCreationResult {
 				 * Parses the JSON tree
 				 */
 				
-				this.file = new FileMetadata(response.d("file"));
-				this.createdList = response.f("createdList");
-			} catch (b jsonex) {
+				this.file = new FileMetadata(response.getJSONObject("file"));
+				this.createdList = response.getString("createdList");
+			} catch (JSONException jsonex) {
 				Log.e("JSONException", jsonex.toString());
 				throw new ApiException(ErrorCode.ClientJSONException,
 						jsonex.toString());

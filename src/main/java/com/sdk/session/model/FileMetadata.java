@@ -2,8 +2,8 @@ package com.sdk.session.model;
 
 import android.util.Log;
 
-import a.b.b;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,16 +50,16 @@ public final class FileMetadata {
 	 * Constructs a FileMetadata object from a JSON response object.
 	 */
 
-	public FileMetadata(c response) throws ApiException {
+	public FileMetadata(JSONObject response) throws ApiException {
 		// Both failure kinds are rethrown as ApiException, so callers handle a single exception
 		// type for a malformed file record.
 		try {
-			c f;
+			JSONObject f;
 			/**
 			 * Get file JSON object
 			 */
-			if (response.g("file"))
-				f = response.d("file");
+			if (response.has("file"))
+				f = response.getJSONObject("file");
 			else
 				/**
 				 * If not exists, get the object directly
@@ -68,34 +68,34 @@ public final class FileMetadata {
 			/**
 			 * Parse file's attributes
 			 */
-			this.id = f.f("id");
+			this.id = f.getString("id");
 			// Only id is read with no check; name, type and both dates stay null, and size and
 			// version stay -1, when their check is false.
-			this.name = f.g("name") ? f.f("name") : null;
-			this.type = f.g("type") ? f.f("type") : null;
-			if (f.g("preview")) {
+			this.name = f.has("name") ? f.getString("name") : null;
+			this.type = f.has("type") ? f.getString("type") : null;
+			if (f.has("preview")) {
 				@SuppressWarnings("unused")
-				String preview = f.f("preview");
+				String preview = f.getString("preview");
 			}
 			// The pattern has no zone field, so parsing uses the formatter's default time zone; a
 			// value like 2012-05-01T10:20:30 parses, and an unparseable one ends as ClientError.
 			SimpleDateFormat utcDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss");
-			this.createDate = f.g("createDate") ? utcDateFormat.parse(f
-					.f("createDate")) : null;
-			this.modifyDate = f.g("modifyDate") ? utcDateFormat.parse(f
-					.f("modifyDate")) : null;
+			this.createDate = f.has("createDate") ? utcDateFormat.parse(f
+					.getString("createDate")) : null;
+			this.modifyDate = f.has("modifyDate") ? utcDateFormat.parse(f
+					.getString("modifyDate")) : null;
 			// -1 is kept when the check is false, so callers must read -1 as an unknown size or
 			// version.
-			this.logicalSize = f.g("logicalSize") ? f.b("logicalSize") : -1;
-			this.version = f.g("version") ? f.b("version") : -1;
+			this.logicalSize = f.has("logicalSize") ? f.getInt("logicalSize") : -1;
+			this.version = f.has("version") ? f.getInt("version") : -1;
 
-			this.sharingList = f.g("sharingList") ? new SharingList(f
-					.d("sharingList")) : null;
+			this.sharingList = f.has("sharingList") ? new SharingList(f
+					.getJSONObject("sharingList")) : null;
 		} catch (ParseException e) {
 			throw new ApiException(ErrorCode.ClientError,
 					"Date parse exception: " + e);
-		} catch (b jsonex) {
+		} catch (JSONException jsonex) {
 			Log.e("JSONException", jsonex.toString());
 			throw new ApiException(ErrorCode.ClientJSONException,
 					jsonex.toString());

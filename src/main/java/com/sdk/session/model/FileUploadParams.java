@@ -1,8 +1,8 @@
 package com.sdk.session.model;
 
-import a.a.a.a.a.h;
-import a.a.a.a.a.a.b;
-import a.a.a.a.a.a.c;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -12,20 +12,20 @@ import java.nio.charset.Charset;
  * FileUploadParams encapsulates the binary data and the request parameters of a
  * multipart request.
  */
-public class FileUploadParams extends h {
+public class FileUploadParams extends MultipartEntity {
 
 	public FileUploadParams(String request, File file) {
 		// Either argument may be null; a null one is simply left out of the multipart body.
 		if (request != null) {
-			c part = null;
+			StringBody part = null;
 			try {
 				// UTF-8 is always available on Java platforms, so the catch is not expected to
 				// run.
-				part = new c(request, Charset.forName("UTF-8"));
+				part = new StringBody(request, Charset.forName("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				assert false;
 			}
-			a("request", part);
+			addPart("request", part);
 		}
 		if (file != null) {
 			String name = file.getAbsolutePath();
@@ -39,9 +39,9 @@ public class FileUploadParams extends h {
             // Only the lowercased extension of the local path is kept, e.g. /sdcard/Doc.PDF is
             // sent as a.pdf, and a path with no dot as a.
             String f = extension.equals("") ? "a" : "a." + extension;
-			b part = new b(file, f,
+			FileBody part = new FileBody(file, f,
 					"application/octet-stream", "UTF-8");
-			a("file", part);
+			addPart("file", part);
 		}
 
 	}

@@ -1,7 +1,7 @@
 package com.sdk.session.model;
 
-import a.b.b;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class PersonName {
 	public PersonName() {
@@ -10,11 +10,11 @@ public final class PersonName {
 	/**
 	 * Both fields are read and then dropped, so the object keeps no state.
 	 */
-	public PersonName(c name) throws b {
+	public PersonName(JSONObject name) throws JSONException {
 		@SuppressWarnings("unused")
-		String firstName = name.f("firstName");
+		String firstName = name.getString("firstName");
 		@SuppressWarnings("unused")
-		String lastName = name.f("lastName");
+		String lastName = name.getString("lastName");
 		
 	}
 	

@@ -1,8 +1,8 @@
 package com.sdk.session.model;
 
-import a.b.a_2;
-import a.b.b;
-import a.b.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,27 +10,27 @@ import java.util.Map;
 public final class SharingList {
 	private Map roles;
 
-	public SharingList(c sharingList) throws b {
+	public SharingList(JSONObject sharingList) throws JSONException {
 		int nRoles;
-		sharingList.a("allowResharing");
-		sharingList.a("isOpenAccess");
-		String workspaceId = sharingList.g("workspaceID") ? sharingList
-				.f("workspaceID") : null;
-		a_2 r;
+		sharingList.getBoolean("allowResharing");
+		sharingList.getBoolean("isOpenAccess");
+		String workspaceId = sharingList.has("workspaceID") ? sharingList
+				.getString("workspaceID") : null;
+		JSONArray r;
 		// LinkedHashMap keeps the server's order; a repeated userID keeps its first position but
 		// holds the later member.
 		this.roles = new LinkedHashMap();
-		r = sharingList.c("roles");
-		nRoles = r.a();
+		r = sharingList.getJSONArray("roles");
+		nRoles = r.length();
 		// A single entry that is not an object aborts the whole list.
 		for (int i = 0; i < nRoles; i++) {
-			Object obj = r.a(i);
-			if (obj instanceof c) {
-				c role = (c) obj;
+			Object obj = r.get(i);
+			if (obj instanceof JSONObject) {
+				JSONObject role = (JSONObject) obj;
 				SharingMember sm = new SharingMember(role);
 				this.roles.put(sm.getUserId(), sm);
 			} else
-				throw new b("JSONArray[" + i
+				throw new JSONException("JSONArray[" + i
 						+ "] is not a JSONObject.");
 		}
 	}

@@ -1,16 +1,16 @@
 package com.sdk.session.model;
 
-import a.b.b;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class SharingMember extends UserInfo {   
 	private Role role;
 	
-	public SharingMember(c sharing) throws b    {
+	public SharingMember(JSONObject sharing) throws JSONException    {
 		super(sharing);
 		// The role text must equal a Role name exactly; any other text throws
 		// IllegalArgumentException.
-		this.role = Enum.valueOf(Role.class, sharing.f("role"));
+		this.role = Enum.valueOf(Role.class, sharing.getString("role"));
 	}	
 	   
 	public final String toString() {

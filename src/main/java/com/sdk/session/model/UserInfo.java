@@ -1,19 +1,19 @@
 package com.sdk.session.model;
 
-import a.b.b;
-import a.b.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserInfo {
 	private String displayName;
 	private String email;
 	private String userId;	
 	
-	public UserInfo(c user) throws b    {
+	public UserInfo(JSONObject user) throws JSONException    {
 		// userID and email are read with no check; displayName stays null when its check is false.
-		this.userId = user.f("userID");
-		this.email = user.f("email");     
-		this.displayName = user.g("displayName") ? user
-				.f("displayName") : null;
+		this.userId = user.getString("userID");
+		this.email = user.getString("email");     
+		this.displayName = user.has("displayName") ? user
+				.getString("displayName") : null;
 	}
 	
     public final String getUserId() {

@@ -1,5 +1,6 @@
 package com.sdk.session.util;
 
+import android.util.Base64;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
@@ -187,7 +188,7 @@ public final class OAuthSigner {
 			Mac mac = Mac.getInstance(type);
 			mac.init(sks);
 			byte[] digest = mac.doFinal(value.getBytes("UTF-8"));
-			String base64 = new String(Base64Encoder.encode(digest));
+			String base64 = new String(Base64.encode(digest, Base64.NO_WRAP));
 			// Any CRLF in the encoder output is removed so the signature stays on one line.
 			return base64.replace("\r\n", "");
 		} catch (Exception e) {
