@@ -88,8 +88,9 @@ public class ConvertTab
             {
                 toast = Toast.makeText(context, R.string.queue_error, 0);
             }
-            // One toast is kept and restarted, so repeated taps do not stack toasts.
-            if (toast.getView().isShown())
+            // One toast is kept and restarted, so repeated taps do not stack toasts. A text toast
+            // has no view on newer platforms, and then the platform itself replaces it.
+            if (toast.getView() != null && toast.getView().isShown())
             {
                 toast.cancel();
             }

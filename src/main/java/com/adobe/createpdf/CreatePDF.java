@@ -10,6 +10,7 @@ import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
@@ -197,9 +198,14 @@ public class CreatePDF extends TabActivity {
 		return "converted_tab".equals(getTabHost().getCurrentTabTag());
 	}
 
+	/**
+	 * The dialog is also removed, so that its next showing builds and prepares it anew with the
+	 * text of that moment.
+	 */
 	final void dismissCurrentDialog() {
 		if (currentDialog != -1) {
 			dismissDialog(currentDialog);
+			removeDialog(currentDialog);
 			currentDialog = -1;
 		}
 	}
@@ -222,6 +228,11 @@ public class CreatePDF extends TabActivity {
 		if (id == 155) {
 			return new AlertDialog.Builder(this).setMessage(R.string.conversion_updated)
 					.setNeutralButton(android.R.string.ok, new DismissDialogListener()).create();
+		}
+		// The rename dialog is built around the one text field that the tab keeps, so the field
+		// leaves the dialog it was in before.
+		if (id == 175 && convertedTab.fileRenameEditText.getParent() != null) {
+			((ViewGroup) convertedTab.fileRenameEditText.getParent()).removeView(convertedTab.fileRenameEditText);
 		}
 		final Dialog dialog = convertTab.createDialog(id);
 		return dialog != null ? dialog : convertedTab.createDialog(id);

@@ -3,8 +3,13 @@ package com.adobe.createpdf;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.adobe.createpdf.licensing.LicenseSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +66,57 @@ abstract class AppHarness {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/**
+	 * The list row that shows the named file or document.
+	 */
+	static int position(final ListView list, final String name) {
+		final Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			final Object item = adapter.getItem(i);
+			if (name.equals(item instanceof FileItem ? ((FileItem) item).getName() : ((QueuedDocument) item).getFileName())) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " is not listed");
+	}
+
+	static void tap(final ListView list, final String name) {
+		final int position = position(list, name);
+		list.performItemClick(null, position, position);
+	}
+
+	/**
+	 * Presses a dialog button; the dialog hands the press on through the main looper.
+	 */
+	static void press(final android.app.AlertDialog dialog, final int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the service that the app started, as Android would.
+	 */
+	static void runStartedService() {
+		final Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertTrue("no service started", intent != null);
+		Robolectric.buildService(ConvertToPDFService.class, intent).create().startCommand(0, 1);
+	}
+
+	/**
+	 * Taps a document in the convert tab and lets its conversion finish.
+	 */
+	static QueuedDocument convert(final CreatePDF activity, final String name) throws InterruptedException {
+		tap(activity.convertTab.getListView2(), name);
+		runStartedService();
+		final QueuedDocument document = ConversionManager.getInstance().getCurrentDocument();
+		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
+		return document;
+	}
+
+	static void showAllFiles() {
+		LicenseSettings.getInstance().putString("convertToPDFFilter", "4");
 	}
 
 	/**

@@ -1,0 +1,226 @@
+package com.adobe.createpdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.adobe.createpdf.licensing.LicenseSettings;
+
+import conversionstub.ConversionServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.sdk.session.model.Listener;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversionTest extends AppHarness {
+
+	private ConversionServer server;
+	private File docs;
+
+	@Before
+	public void serve() throws Exception {
+		final Context context = RuntimeEnvironment.getApplication();
+		server = new ConversionServer(context.getString(R.string.client_id), context.getString(R.string.client_secret));
+		LicenseSettings.getInstance().putString("serverUrl", server.url());
+		showAllFiles();
+		docs = new File(storage, "docs");
+		write(new File(docs, "notes.txt"), "Quarterly notes\nsecond line".getBytes("UTF-8"));
+	}
+
+	@After
+	public void stopServing() {
+		server.stop();
+	}
+
+	private static String text(final File pdf) throws Exception {
+		final PDDocument document = Loader.loadPDF(pdf);
+		try {
+			return new PDFTextStripper().getText(document);
+		} finally {
+			document.close();
+		}
+	}
+
+	private static void setNetwork(final NetworkInfo.State state, final boolean roaming) {
+		final NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, true, state);
+		ReflectionHelpers.callInstanceMethod(info, "setRoaming", ReflectionHelpers.ClassParameter.from(boolean.class, roaming));
+		final ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(info);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+	}
+
+	@Test
+	public void convertsTextAndImageToPdfBesideThem() throws Exception {
+		final BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(image, "png", new File(docs, "photo.png"));
+		final CreatePDF activity = start();
+		final List<ConversionStatus> seen = new ArrayList<ConversionStatus>();
+		ConversionManager.getInstance().addObserver(new Listener() {
+			public void onStart() {
+				seen.add(ConversionManager.getInstance().getCurrentDocument().getStatus());
+			}
+
+			public void onSuccess(final QueuedDocument document) {
+				seen.add(document.getStatus());
+			}
+
+			public void onFailure(final QueuedDocument document) {
+			}
+		});
+
+		final QueuedDocument notes = convert(activity, "notes.txt");
+		assertEquals(ConversionStatus.SUCCEEDED, notes.getStatus());
+		assertEquals(List.of(ConversionStatus.QUEUED, ConversionStatus.UPLOADING_CONVERTING, ConversionStatus.DOWNLOADING,
+				ConversionStatus.SUCCEEDED), seen);
+		final File pdf = new File(docs, "notes.pdf");
+		assertEquals(pdf.getAbsolutePath(), notes.getDestinationPath());
+		assertTrue(text(pdf).contains("Quarterly notes"));
+		assertNotNull(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(FileUtils.encodeWithFlag(notes.getId(), false)));
+
+		final QueuedDocument photo = convert(activity, "photo.png");
+		final PDDocument document = Loader.loadPDF(new File(docs, "photo.pdf"));
+		assertEquals(40f, document.getPage(0).getMediaBox().getWidth(), 0.1);
+		assertTrue(document.getPage(0).getResources().getXObjectNames().iterator().hasNext());
+		document.close();
+
+		final ListView converted = activity.convertedTab.getListView3();
+		assertEquals("converted_tab", activity.getTabHost().getCurrentTabTag());
+		final View row = converted.getAdapter().getView(position(converted, "notes.pdf"), null, converted);
+		assertEquals(notes.getDateString(), ((TextView) row.findViewById(R.id.modifiedDate)).getText().toString());
+		assertEquals(notes.getSizeString(), ((TextView) row.findViewById(R.id.fileSize)).getText().toString());
+		assertEquals(photo, converted.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void refusedDocumentsFailWithTheirError() throws Exception {
+		write(new File(docs, "sheet.xls"), new byte[] {1, 2, 3});
+		write(new File(docs, "broken.png"), "not an image".getBytes("UTF-8"));
+		final CreatePDF activity = start();
+
+		assertEquals(ConversionError.DOCUMENT_UNSUPPORTED, convert(activity, "sheet.xls").getError());
+		assertEquals(activity.getString(R.string.error_document_unsupported, "sheet.xls"),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		final QueuedDocument broken = convert(activity, "broken.png");
+		assertEquals(ConversionStatus.FAILED, broken.getStatus());
+		assertEquals(ConversionError.DOCUMENT_CORRUPTED, broken.getError());
+		assertEquals(activity.getString(R.string.error_document_corrupted, "broken.png"),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(new File(docs, "broken.pdf").exists());
+	}
+
+	@Test
+	public void withoutNetworkTheRowFailsAndRetryConvertsItOnceBack() throws Exception {
+		final CreatePDF activity = start();
+		setNetwork(NetworkInfo.State.DISCONNECTED, false);
+		final QueuedDocument notes = convert(activity, "notes.txt");
+		assertEquals(ConversionError.NETWORK_INTERRUPTED, notes.getError());
+		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.error_network_interrupted, "notes.txt"),
+				shadowOf(dialog).getMessage().toString());
+
+		setNetwork(NetworkInfo.State.CONNECTED, false);
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		runStartedService();
+		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
+		assertEquals(ConversionStatus.SUCCEEDED, notes.getStatus());
+		assertEquals(1, activity.convertedTab.getListView3().getAdapter().getCount());
+		assertEquals(notes.getId(), ((QueuedDocument) ConversionQueue.getInstance().listDocuments(SortField.DATE).get(0)).getId());
+	}
+
+	@Test
+	public void aSecondTapWhileConvertingShowsTheQueueError() throws Exception {
+		write(new File(docs, "other.txt"), "other".getBytes("UTF-8"));
+		final CreatePDF activity = start();
+		tap(activity.convertTab.getListView2(), "notes.txt");
+		runStartedService();
+		tap(activity.convertTab.getListView2(), "other.txt");
+		assertEquals(activity.getString(R.string.queue_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).getNextStartedService());
+		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
+		assertEquals(1, activity.convertedTab.getListView3().getAdapter().getCount());
+	}
+
+	@Test
+	public void cancellingFromTheRowLeavesNoRowAndNoPdf() throws Exception {
+		final ServerSocket silent = new ServerSocket(0);
+		LicenseSettings.getInstance().putString("serverUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/webservices");
+		final CreatePDF activity = start();
+		tap(activity.convertTab.getListView2(), "notes.txt");
+		runStartedService();
+		final QueuedDocument notes = ConversionManager.getInstance().getCurrentDocument();
+		idleUntil(() -> notes.getStatus() == ConversionStatus.UPLOADING_CONVERTING);
+
+		final ListView converted = activity.convertedTab.getListView3();
+		converted.getAdapter().getView(0, null, converted).findViewById(R.id.crossIcon).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
+		silent.close();
+		assertEquals(ConversionStatus.CANCELLED, notes.getStatus());
+		assertEquals(0, converted.getAdapter().getCount());
+		assertTrue(ConversionQueue.getInstance().listDocuments(SortField.DATE).isEmpty());
+		assertFalse(new File(docs, "notes.pdf").exists());
+	}
+
+	@Test
+	public void roamingAsksFirstAndRemembersAlwaysContinue() throws Exception {
+		final CreatePDF activity = start();
+		setNetwork(NetworkInfo.State.CONNECTED, true);
+		tap(activity.convertTab.getListView2(), "notes.txt");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.roaming_message), shadowOf(dialog).getMessage().toString());
+		press(dialog, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(null, shadowOf(activity).getNextStartedService());
+		assertEquals(null, activity.pendingDocument);
+
+		tap(activity.convertTab.getListView2(), "notes.txt");
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) shadowOf(dialog).getView()).setChecked(true);
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		runStartedService();
+		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
+		assertTrue(new File(docs, "notes.pdf").exists());
+
+		ShadowAlertDialog.reset();
+		tap(activity.convertTab.getListView2(), "notes.txt");
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		runStartedService();
+		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
+		assertTrue(new File(docs, "notes (1).pdf").exists());
+	}
+}
