@@ -178,8 +178,10 @@ public class ConvertTab
         default:
             return;
 
-        // The committed order is re-checked each time the dialog reopens.
+        // The committed order is re-checked, and is the pending choice, each time the dialog
+        // reopens.
         case 102:
+            pendingSortOrder = sortOrder;
             ((AlertDialog)dialog).getListView().setItemChecked(sortOrder.ordinal(), true);
             break;
 

@@ -341,6 +341,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 						.setMessage(context.getString(R.string.file_delete_multiple_error, deleteErrorCount));
 				break;
 			case 187:
+				// A choice dropped by Cancel or Back before is not pending any more.
+				unCommitedSortOrder = sortOrder;
 				((AlertDialog) dialog).getListView().setItemChecked(sortOrder.ordinal(), true);
 				break;
 			case 193:

@@ -234,8 +234,16 @@ public class CreatePDF extends TabActivity {
 		if (id == 175 && convertedTab.fileRenameEditText.getParent() != null) {
 			((ViewGroup) convertedTab.fileRenameEditText.getParent()).removeView(convertedTab.fileRenameEditText);
 		}
-		final Dialog dialog = convertTab.createDialog(id);
-		return dialog != null ? dialog : convertedTab.createDialog(id);
+		Dialog dialog = convertTab.createDialog(id);
+		if (dialog == null) {
+			dialog = convertedTab.createDialog(id);
+		}
+		// Built at once, as Android builds a dialog before preparing it, so that prepareDialog finds
+		// its views on any host.
+		if (dialog != null) {
+			dialog.create();
+		}
+		return dialog;
 	}
 
 	@Override

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.adobe.createpdf.licensing.LicenseSettings;
@@ -19,6 +22,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 abstract class AppHarness {
 
 	File storage;
+	private static ActivityController<CreatePDF> controller;
 
 	@Before
 	public void newProcess() {
@@ -120,11 +126,45 @@ abstract class AppHarness {
 	}
 
 	/**
+	 * A stored conversion row, as an earlier run of the app left it, with its PDF on storage.
+	 */
+	QueuedDocument stored(final String pdfName, final long time, final ConversionStatus status) throws IOException {
+		final File pdf = write(new File(storage, "out/" + pdfName), new byte[(int) time % 5000]);
+		final QueuedDocument document = new QueuedDocument(-1L, new File(storage, "in/" + pdfName.replace(".pdf", ".doc"))
+				.getPath(), status == ConversionStatus.SUCCEEDED ? pdf.getPath() : "", time, time, status, pdf.length(),
+				false, status == ConversionStatus.SUCCEEDED ? ConversionError.NO_ERROR : ConversionError.DOCUMENT_CORRUPTED);
+		document.setId(ConversionQueue.getInstance().enqueue(document));
+		ConversionQueue.getInstance().update(document);
+		return document;
+	}
+
+	/**
+	 * A menu item as the platform hands it over, with the list row it was opened on.
+	 */
+	static MenuItem item(final int id, final ListView list, final int position) {
+		return new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, position, position);
+			}
+		};
+	}
+
+	/**
 	 * Starts the main activity as the launcher does and waits for the document search to end.
 	 */
 	static CreatePDF start() throws InterruptedException {
-		final CreatePDF activity = Robolectric.buildActivity(CreatePDF.class).setup().get();
+		controller = Robolectric.buildActivity(CreatePDF.class).setup();
+		final CreatePDF activity = controller.get();
 		idleUntil(() -> activity.titleSpinner.getVisibility() != 0);
 		return activity;
+	}
+
+	/**
+	 * Leaves the app as Back does, and starts it again.
+	 */
+	static CreatePDF restart() throws InterruptedException {
+		controller.pause().stop().destroy();
+		return start();
 	}
 }
