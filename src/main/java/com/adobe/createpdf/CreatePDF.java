@@ -101,7 +101,14 @@ public class CreatePDF extends TabActivity {
 	private void handleIntent(final Intent intent) {
 		if (intent.hasExtra("docID")) {
 			showConvertedTab();
-			convertedTab.selectById(intent.getLongExtra("docID", -1L));
+			final long id = intent.getLongExtra("docID", -1L);
+			// Selected once the list is laid out, so that the selection holds in and out of touch
+			// mode.
+			convertedTab.getListView3().post(new Runnable() {
+				public void run() {
+					convertedTab.selectById(id);
+				}
+			});
 			return;
 		}
 		final boolean send = Intent.ACTION_SEND.equals(intent.getAction());
