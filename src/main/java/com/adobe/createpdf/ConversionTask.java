@@ -125,7 +125,7 @@ final class ConversionTask extends AsyncTask {
 	/**
 	 * Writes the stream to the file; a file that could not be written whole is deleted.
 	 */
-	private static boolean save(final InputStream in, final File file) {
+	static boolean save(final InputStream in, final File file) {
 		boolean saved = false;
 		try {
 			final OutputStream out = new FileOutputStream(file);

@@ -18,10 +18,7 @@ import android.widget.TabHost;
 import com.adobe.createpdf.licensing.LicenseChecker;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.FileNotFoundException;
 
 /**
  * The main screen: the convert tab lists documents on storage, the converted tab the PDFs made
@@ -133,28 +130,12 @@ public class CreatePDF extends TabActivity {
 			}
 		}
 		final File copy = new File(getFilesDir(), name);
-		if (copyAttachment(uri, copy)) {
-			convertDoc(new QueuedDocument(copy.getAbsolutePath(), System.currentTimeMillis(), true), false, true);
-		}
-	}
-
-	private boolean copyAttachment(final Uri uri, final File copy) {
 		try {
-			final InputStream in = getContentResolver().openInputStream(uri);
-			final OutputStream out = new FileOutputStream(copy);
-			try {
-				final byte[] buffer = new byte[8192];
-				for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				in.close();
-				out.close();
+			if (ConversionTask.save(getContentResolver().openInputStream(uri), copy)) {
+				convertDoc(new QueuedDocument(copy.getAbsolutePath(), System.currentTimeMillis(), true), false, true);
 			}
-			return true;
-		} catch (IOException e) {
-			copy.delete();
-			return false;
+		} catch (FileNotFoundException e) {
+			// The other app has nothing to hand over.
 		}
 	}
 

@@ -37,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,11 +169,14 @@ public class ConversionTest extends AppHarness {
 	public void aSecondTapWhileConvertingShowsTheQueueError() throws Exception {
 		write(new File(docs, "other.txt"), "other".getBytes("UTF-8"));
 		final CreatePDF activity = start();
+		final PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		tap(activity.convertTab.getListView2(), "notes.txt");
 		runStartedService();
 		tap(activity.convertTab.getListView2(), "other.txt");
 		assertEquals(activity.getString(R.string.queue_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedService());
+		background.runAll();
 		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
 		assertEquals(1, activity.convertedTab.getListView3().getAdapter().getCount());
 	}
