@@ -102,6 +102,14 @@ abstract class AppHarness {
 	}
 
 	/**
+	 * Leaves a dialog with Back; the dialog hands it on through the main looper.
+	 */
+	static void back(final android.app.AlertDialog dialog) {
+		dialog.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
 	 * Runs the service that the app started, as Android would.
 	 */
 	static void runStartedService() {

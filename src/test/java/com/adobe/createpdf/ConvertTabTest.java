@@ -67,11 +67,6 @@ public class ConvertTabTest extends AppHarness {
 		dialog.getListView().performItemClick(null, row, row);
 	}
 
-	private static void back(final AlertDialog dialog) {
-		dialog.cancel();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static List<Boolean> checked(final AlertDialog dialog) {
 		final List<Boolean> checked = new ArrayList<Boolean>();
 		for (int i = 0; i < 3; i++) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -108,8 +107,7 @@ public class ConvertedFilesTest extends AppHarness {
 		press(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		menu(activity, R.id.convertedSortMenu);
 		dialog().getListView().performItemClick(null, 0, 0);
-		dialog().cancel();
-		shadowOf(Looper.getMainLooper()).idle();
+		back(dialog());
 		menu(activity, R.id.convertedSortMenu);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(List.of("a.pdf", "b.pdf", "c.pdf"), names(activity));
