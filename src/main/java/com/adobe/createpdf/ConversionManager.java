@@ -127,7 +127,6 @@ public final class ConversionManager {
 	 * Drops the document's stored row.
 	 */
 	public final void removeDocument(final QueuedDocument document) {
-		queue.remove(document);
 		ConversionQueue.getInstance().delete(document);
 	}
 
