@@ -2,7 +2,8 @@
  * STAND-IN for the conversion web service, which can't be had here: a small HTTP server on this
  * machine that answers the calls of the com.sdk.session client as that client reads them. It
  * checks the OAuth-signed login, keeps sessions and their tickets, and really converts an
- * uploaded text file or image to PDF with Apache PDFBox.
+ * uploaded text file or image to PDF with Apache PDFBox. A test can hold an answer, or have a
+ * download go quiet half way.
  */
 package conversionstub;
 
@@ -28,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,12 +55,19 @@ public final class ConversionServer {
 	/** ticket to download ticket of each open session */
 	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	private final ExecutorService threads = Executors.newCachedThreadPool();
+	/** Requests whose path ends with this wait for release() before they are answered. */
+	private volatile String held;
+	/** Whether the next PDF download sends half the file and then waits for release(). */
+	private volatile boolean stall;
+	private boolean waiting;
 
 	public ConversionServer(final String clientId, final String clientSecret) throws IOException {
 		this.clientId = clientId;
 		this.clientSecret = clientSecret;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/webservices/", this::handle);
+		server.setExecutor(threads);
 		server.start();
 	}
 
@@ -71,7 +81,36 @@ public final class ConversionServer {
 	}
 
 	public void stop() {
+		release();
 		server.stop(0);
+		threads.shutdown();
+	}
+
+	public void hold(final String pathEnd) {
+		held = pathEnd;
+	}
+
+	/** The next PDF download goes quiet half way, as a connection that is lost. */
+	public void stallNextDownload() {
+		stall = true;
+	}
+
+	/** Whether a held or stalled answer waits. */
+	public synchronized boolean isWaiting() {
+		return waiting;
+	}
+
+	public synchronized void release() {
+		held = null;
+		waiting = false;
+		notifyAll();
+	}
+
+	private synchronized void await() throws InterruptedException {
+		waiting = true;
+		while (waiting) {
+			wait();
+		}
 	}
 
 	private void handle(final HttpExchange exchange) throws IOException {
@@ -81,6 +120,9 @@ public final class ConversionServer {
 		final String ticket = auth == null ? null : field(auth, "ticket");
 		final byte[] body = exchange.getRequestBody().readAllBytes();
 		try {
+			if (held != null && path.endsWith(held)) {
+				await();
+			}
 			if (method.equals("POST") && path.endsWith("/sessions")) {
 				login(exchange, auth);
 			} else if (!method.equals("GET") && !sessions.containsKey(String.valueOf(ticket))) {
@@ -94,6 +136,13 @@ public final class ConversionServer {
 					fail(exchange, "InvalidTicket");
 				} else if (pdf == null) {
 					fail(exchange, "InvalidAsset");
+				} else if (stall) {
+					stall = false;
+					exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+					exchange.sendResponseHeaders(200, pdf.length);
+					exchange.getResponseBody().write(pdf, 0, pdf.length / 2);
+					exchange.getResponseBody().flush();
+					await();
 				} else {
 					send(exchange, "application/pdf", pdf);
 				}
@@ -174,7 +223,13 @@ public final class ConversionServer {
 		if (extension.equals("txt") || extension.equals("text")) {
 			pdf = textToPdf(new String(content, StandardCharsets.UTF_8));
 		} else if (extension.matches("png|jpg|jpeg|gif|bmp")) {
-			final BufferedImage image = ImageIO.read(new ByteArrayInputStream(content));
+			BufferedImage image;
+			try {
+				image = ImageIO.read(new ByteArrayInputStream(content));
+			} catch (Exception e) {
+				// An image cut short throws where one of no known format reads as null.
+				image = null;
+			}
 			if (image == null) {
 				fail(exchange, "DocumentCorrupted");
 				return;

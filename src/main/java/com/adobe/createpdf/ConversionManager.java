@@ -96,15 +96,16 @@ public final class ConversionManager {
 	}
 
 	/**
-	 * Cancels the document's task and aborts the request it is waiting for.
+	 * Cancels the document's task and aborts the request it is waiting for, taken before the task
+	 * is interrupted and its clean-up starts requests of its own.
 	 */
 	public final void cancelTask(final QueuedDocument document) {
+		Message.obtain(CreatePDF.getHandler(), 1221, SessionState.getInstance().getCurrentRequest()).sendToTarget();
 		for (final Object task : activeTasks) {
 			if (((ConversionTask) task).getDocument().equals(document)) {
 				((ConversionTask) task).cancel(true);
 			}
 		}
-		Message.obtain(CreatePDF.getHandler(), 1221, SessionState.getInstance().getCurrentRequest()).sendToTarget();
 	}
 
 	public final boolean hasSingleDocument() {

@@ -10,6 +10,7 @@ import com.sdk.session.model.FileFormat;
 import com.sdk.session.model.ServerSession;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,6 +75,8 @@ final class ConversionTask extends AsyncTask {
 			document.setStatus(ConversionStatus.SUCCEEDED);
 		} catch (ApiException e) {
 			fail(toConversionError(e.getErrorCode()));
+		} catch (IOException e) {
+			fail(ConversionError.NETWORK_INTERRUPTED);
 		} finally {
 			try {
 				if (fileId != null) {
@@ -123,27 +126,33 @@ final class ConversionTask extends AsyncTask {
 	}
 
 	/**
-	 * Writes the stream to the file; a file that could not be written whole is deleted.
+	 * Writes the stream to the file and gives false when the file can't be written; a stream that
+	 * breaks off throws. A file that is not written whole is deleted, and the stream is closed.
 	 */
-	static boolean save(final InputStream in, final File file) {
+	static boolean save(final InputStream in, final File file) throws IOException {
 		boolean saved = false;
 		try {
 			final OutputStream out = new FileOutputStream(file);
 			try {
 				final byte[] buffer = new byte[8192];
 				for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-					out.write(buffer, 0, n);
+					try {
+						out.write(buffer, 0, n);
+					} catch (IOException e) {
+						return false;
+					}
 				}
 				saved = true;
 			} finally {
 				out.close();
-				in.close();
 			}
-		} catch (IOException e) {
+		} catch (FileNotFoundException e) {
 			saved = false;
-		}
-		if (!saved) {
-			file.delete();
+		} finally {
+			in.close();
+			if (!saved) {
+				file.delete();
+			}
 		}
 		return saved;
 	}
@@ -178,6 +187,7 @@ final class ConversionTask extends AsyncTask {
 	private void finish() {
 		original.setStatus(document.getStatus());
 		original.setError(document.getError());
+		original.setDirectory(document.getDirectory());
 		if (document.getStatus() == ConversionStatus.SUCCEEDED) {
 			original.setDestinationPath(document.getDestinationPath());
 			original.setSize(document.getSize());

@@ -18,7 +18,7 @@ import android.widget.TabHost;
 import com.adobe.createpdf.licensing.LicenseChecker;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * The main screen: the convert tab lists documents on storage, the converted tab the PDFs made
@@ -31,6 +31,9 @@ public class CreatePDF extends TabActivity {
 	 */
 	private static final int ROAMING_DIALOG = 111;
 
+	/**
+	 * Kept when the activity is destroyed, as conversions in the background still read it.
+	 */
 	static CreatePDF instance;
 	private static TaskMessageHandler handler;
 
@@ -134,7 +137,7 @@ public class CreatePDF extends TabActivity {
 			if (ConversionTask.save(getContentResolver().openInputStream(uri), copy)) {
 				convertDoc(new QueuedDocument(copy.getAbsolutePath(), System.currentTimeMillis(), true), false, true);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			// The other app has nothing to hand over.
 		}
 	}
@@ -294,9 +297,6 @@ public class CreatePDF extends TabActivity {
 		convertTab.stopSearch();
 		convertTab.unregisterListeners();
 		convertedTab.register();
-		if (instance == this) {
-			instance = null;
-		}
 		super.onDestroy();
 	}
 }

@@ -169,10 +169,17 @@ abstract class AppHarness {
 	}
 
 	/**
+	 * Leaves the app as Back does.
+	 */
+	static void leave() {
+		controller.pause().stop().destroy();
+	}
+
+	/**
 	 * Leaves the app as Back does, and starts it again.
 	 */
 	static CreatePDF restart() throws InterruptedException {
-		controller.pause().stop().destroy();
+		leave();
 		return start();
 	}
 }

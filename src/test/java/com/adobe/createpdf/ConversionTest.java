@@ -21,13 +21,17 @@ import com.adobe.createpdf.licensing.LicenseSettings;
 import conversionstub.ConversionServer;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sdk.session.SessionState;
 import com.sdk.session.model.Listener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +137,11 @@ public class ConversionTest extends AppHarness {
 	@Test
 	public void refusedDocumentsFailWithTheirError() throws Exception {
 		write(new File(docs, "sheet.xls"), new byte[] {1, 2, 3});
-		write(new File(docs, "broken.png"), "not an image".getBytes("UTF-8"));
+		final ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		write(new File(docs, "broken.png"), Arrays.copyOf(png.toByteArray(), png.size() / 2));
+		// A PDF that can't be written: its name leads into a folder that isn't there.
+		Files.createSymbolicLink(new File(docs, "notes.pdf").toPath(), new File(storage, "gone/notes.pdf").toPath());
 		final CreatePDF activity = start();
 
 		assertEquals(ConversionError.DOCUMENT_UNSUPPORTED, convert(activity, "sheet.xls").getError());
@@ -144,6 +153,24 @@ public class ConversionTest extends AppHarness {
 		assertEquals(activity.getString(R.string.error_document_corrupted, "broken.png"),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(new File(docs, "broken.pdf").exists());
+		assertEquals(ConversionError.SAVE_TO_DEVICE_FAILURE, convert(activity, "notes.txt").getError());
+		assertEquals(activity.getString(R.string.save_error_generic, "notes.txt", docs.getPath()),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// Back before the conversion starts: it fails all the same, and the next start lists it.
+		final PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		tap(activity.convertTab.getListView2(), "sheet.xls");
+		runStartedService();
+		final QueuedDocument sheet = ConversionManager.getInstance().getCurrentDocument();
+		leave();
+		background.runAll();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
+		assertEquals(ConversionError.DOCUMENT_UNSUPPORTED, sheet.getError());
+		assertNotNull(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(FileUtils.encodeWithFlag(sheet.getId(), false)));
+		assertEquals(4, start().convertedTab.getListView3().getAdapter().getCount());
 	}
 
 	@Test
@@ -156,8 +183,20 @@ public class ConversionTest extends AppHarness {
 		assertEquals(activity.getString(R.string.error_network_interrupted, "notes.txt"),
 				shadowOf(dialog).getMessage().toString());
 
+		// Back on the network, the download goes quiet half way: interrupted again, with no PDF.
 		setNetwork(NetworkInfo.State.CONNECTED, false);
+		server.stallNextDownload();
+		final HttpParams params = SessionState.getInstance().getHttpClient().getParams();
+		HttpConnectionParams.setSoTimeout(params, 500);
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		runStartedService();
+		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
+		HttpConnectionParams.setSoTimeout(params, 1200000);
+		server.release();
+		assertEquals(ConversionError.NETWORK_INTERRUPTED, notes.getError());
+		assertFalse(new File(docs, "notes.pdf").exists());
+
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		runStartedService();
 		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
 		assertEquals(ConversionStatus.SUCCEEDED, notes.getStatus());
@@ -183,23 +222,30 @@ public class ConversionTest extends AppHarness {
 
 	@Test
 	public void cancellingFromTheRowLeavesNoRowAndNoPdf() throws Exception {
-		final ServerSocket silent = new ServerSocket(0);
-		LicenseSettings.getInstance().putString("serverUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/webservices");
+		write(new File(docs, "other.txt"), "other".getBytes("UTF-8"));
 		final CreatePDF activity = start();
-		tap(activity.convertTab.getListView2(), "notes.txt");
-		runStartedService();
-		final QueuedDocument notes = ConversionManager.getInstance().getCurrentDocument();
-		idleUntil(() -> notes.getStatus() == ConversionStatus.UPLOADING_CONVERTING);
-
 		final ListView converted = activity.convertedTab.getListView3();
-		converted.getAdapter().getView(0, null, converted).findViewById(R.id.crossIcon).performClick();
-		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
-		silent.close();
-		assertEquals(ConversionStatus.CANCELLED, notes.getStatus());
-		assertEquals(0, converted.getAdapter().getCount());
-		assertTrue(ConversionQueue.getInstance().listDocuments(SortField.DATE).isEmpty());
-		assertFalse(new File(docs, "notes.pdf").exists());
+		// Cancelled while the service holds its answer to the upload, then to the download.
+		for (final String request : new String[] {"/createpdf", "/pdf"}) {
+			server.hold(request);
+			tap(activity.convertTab.getListView2(), "notes.txt");
+			runStartedService();
+			final QueuedDocument notes = ConversionManager.getInstance().getCurrentDocument();
+			idleUntil(server::isWaiting);
+			converted.getAdapter().getView(0, null, converted).findViewById(R.id.crossIcon).performClick();
+			press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+			idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
+			server.release();
+			assertEquals(ConversionStatus.CANCELLED, notes.getStatus());
+			assertEquals(0, converted.getAdapter().getCount());
+			assertTrue(ConversionQueue.getInstance().listDocuments(SortField.DATE).isEmpty());
+			assertFalse(new File(docs, "notes.pdf").exists());
+		}
+		// The cancelled requests left no connection taken.
+		convert(activity, "notes.txt");
+		convert(activity, "other.txt");
+		assertTrue(new File(docs, "notes.pdf").exists());
+		assertTrue(new File(docs, "other.pdf").exists());
 	}
 
 	@Test
