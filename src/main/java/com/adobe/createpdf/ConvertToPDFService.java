@@ -170,7 +170,9 @@ public class ConvertToPDFService extends Service {
 
         viewIntent.setType(CreatePDFApplication.getAppContext().getPackageName());
 
-        return PendingIntent.getActivity(CreatePDFApplication.getAppContext(), 0, viewIntent, 0);
+        // Intents that differ only in their extras match, so each document has its own request
+        // code, or every notification would open the first document's row.
+        return PendingIntent.getActivity(CreatePDFApplication.getAppContext(), (int) document.getId(), viewIntent, 0);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import com.adobe.createpdf.licensing.LicenseChecker;
 
@@ -85,7 +86,10 @@ public class CreatePDF extends TabActivity {
 		convertedTab.reload(true);
 		convertTab.startSearch();
 		new LicenseChecker().checkAccess(new LicenseCallback(this));
-		handleIntent(getIntent());
+		// A re-created activity has handled its intent already.
+		if (savedInstanceState == null) {
+			handleIntent(getIntent());
+		}
 	}
 
 	@Override
@@ -96,7 +100,8 @@ public class CreatePDF extends TabActivity {
 
 	/**
 	 * The notification's intent selects its document in the converted tab; a document that
-	 * another app hands over is converted.
+	 * another app hands over is converted, one at a time. The convert tab's own View intent,
+	 * marked with the package name, changes nothing.
 	 */
 	private void handleIntent(final Intent intent) {
 		if (intent.hasExtra("docID")) {
@@ -113,7 +118,11 @@ public class CreatePDF extends TabActivity {
 		}
 		final boolean send = Intent.ACTION_SEND.equals(intent.getAction());
 		final Uri uri = send ? (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM) : intent.getData();
-		if (uri == null || !(send || Intent.ACTION_VIEW.equals(intent.getAction()))) {
+		if (uri == null || !(send || Intent.ACTION_VIEW.equals(intent.getAction())) || intent.hasExtra(getPackageName())) {
+			return;
+		}
+		if (ConversionManager.getInstance().hasSingleDocument()) {
+			Toast.makeText(this, R.string.queue_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if ("file".equals(uri.getScheme())) {

@@ -197,6 +197,9 @@ public class ConvertTabTest extends AppHarness {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(report), view.getData());
 		assertEquals("application/wordperfect", view.getType());
+		// With no other viewer, the View intent comes back to the app, which converts nothing.
+		activity.onNewIntent(view);
+		assertEquals(null, shadowOf(activity).getNextStartedService());
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		activity.onContextItemSelected(item(1, list, row));
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.adobe.createpdf.licensing.LicenseSettings;
 
@@ -17,48 +19,74 @@ import conversionstub.ConversionServer;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntentsTest extends AppHarness {
 
+	private ConversionServer server;
+
+	@Before
+	public void serve() throws Exception {
+		final Context context = RuntimeEnvironment.getApplication();
+		server = new ConversionServer(context.getString(R.string.client_id), context.getString(R.string.client_secret));
+		LicenseSettings.getInstance().putString("serverUrl", server.url());
+	}
+
+	@After
+	public void stopServing() {
+		server.stop();
+	}
+
 	@Test
 	public void theNotificationShowsItsRowInTheConvertedTab() throws Exception {
-		stored("one.pdf", 1000, ConversionStatus.SUCCEEDED);
-		final QueuedDocument two = stored("two.pdf", 2000, ConversionStatus.SUCCEEDED);
-		stored("three.pdf", 3000, ConversionStatus.SUCCEEDED);
-		final Intent opened = shadowOf(ConvertToPDFService.createViewIntent(two)).getSavedIntent();
+		write(new File(storage, "docs/one.txt"), "one".getBytes("UTF-8"));
+		write(new File(storage, "docs/two.txt"), "two".getBytes("UTF-8"));
+		showAllFiles();
+		final CreatePDF running = start();
+		convert(running, "one.txt");
+		final QueuedDocument two = convert(running, "two.txt");
+		final Intent opened = shadowOf(shadowOf((NotificationManager) running.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(FileUtils.encodeWithFlag(two.getId(), false)).contentIntent).getSavedIntent();
 
 		final ActivityController<CreatePDF> controller = Robolectric.buildActivity(CreatePDF.class, opened).setup();
 		assertEquals("converted_tab", controller.get().getTabHost().getCurrentTabTag());
-		assertEquals(1, controller.get().convertedTab.getListView3().getSelectedItemPosition());
+		ListView list = controller.get().convertedTab.getListView3();
+		assertEquals(position(list, "two.pdf"), list.getSelectedItemPosition());
 
-		final CreatePDF running = start();
-		assertEquals("convert_tab", running.getTabHost().getCurrentTabTag());
+		running.showConvertTab();
 		running.onNewIntent(opened);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("converted_tab", running.getTabHost().getCurrentTabTag());
-		assertEquals(1, running.convertedTab.getListView3().getSelectedItemPosition());
+		list = running.convertedTab.getListView3();
+		assertEquals(position(list, "two.pdf"), list.getSelectedItemPosition());
 	}
 
 	@Test
 	public void documentsFromOtherAppsAreConverted() throws Exception {
 		final Context context = RuntimeEnvironment.getApplication();
-		final ConversionServer server = new ConversionServer(context.getString(R.string.client_id),
-				context.getString(R.string.client_secret));
-		LicenseSettings.getInstance().putString("serverUrl", server.url());
 		final File notes = write(new File(storage, "docs/notes.txt"), "From a file manager".getBytes("UTF-8"));
-		final CreatePDF activity = start();
-
-		activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(notes)));
+		final ActivityController<CreatePDF> controller = Robolectric
+				.buildActivity(CreatePDF.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(notes))).setup();
+		CreatePDF activity = controller.get();
 		runStartedService();
+		// One conversion at a time: a document handed over meanwhile is refused.
+		activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(write(new File(storage, "docs/more.txt"), new byte[] {1}))));
+		assertEquals(activity.getString(R.string.queue_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
 		assertTrue(new File(storage, "docs/notes.pdf").exists());
+		// Turning the screen makes the activity anew with the same intent, which is not handed over again.
+		activity = controller.recreate().get();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
 		final Uri attachment = Uri.parse("content://mail/attachments/Minutes%3A%20May");
 		shadowOf(context.getContentResolver()).registerInputStream(attachment,
@@ -86,6 +114,5 @@ public class IntentsTest extends AppHarness {
 		runStartedService();
 		assertTrue(new File(activity.getFilesDir(), "scan.png").exists());
 		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
-		server.stop();
 	}
 }
