@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import com.adobe.createpdf.licensing.LicenseSettings;
 
+import conversionstub.ConversionServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,6 +109,16 @@ abstract class AppHarness {
 	static void back(final android.app.AlertDialog dialog) {
 		dialog.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Starts the conversion service's stand-in on this machine, and points the app's settings at it.
+	 */
+	static ConversionServer startServer() throws IOException {
+		final ConversionServer server = new ConversionServer(RuntimeEnvironment.getApplication().getString(R.string.client_id),
+				RuntimeEnvironment.getApplication().getString(R.string.client_secret));
+		LicenseSettings.getInstance().putString("serverUrl", server.url());
+		return server;
 	}
 
 	/**

@@ -11,7 +11,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -27,9 +26,7 @@ public class AppStart {
 		final File storage = new File(System.getProperty("storage", "samples")).getAbsoluteFile();
 		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		final ConversionServer server = new ConversionServer(RuntimeEnvironment.getApplication().getString(R.string.client_id),
-				RuntimeEnvironment.getApplication().getString(R.string.client_secret));
-		LicenseSettings.getInstance().putString("serverUrl", server.url());
+		final ConversionServer server = AppHarness.startServer();
 		// As the user picks "All files" in the filter dialog.
 		LicenseSettings.getInstance().putString("convertToPDFFilter", "4");
 		final CreatePDF activity = AppHarness.start();

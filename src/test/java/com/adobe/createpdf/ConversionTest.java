@@ -16,8 +16,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.adobe.createpdf.licensing.LicenseSettings;
-
 import conversionstub.ConversionServer;
 
 import java.awt.image.BufferedImage;
@@ -59,9 +57,7 @@ public class ConversionTest extends AppHarness {
 
 	@Before
 	public void serve() throws Exception {
-		final Context context = RuntimeEnvironment.getApplication();
-		server = new ConversionServer(context.getString(R.string.client_id), context.getString(R.string.client_secret));
-		LicenseSettings.getInstance().putString("serverUrl", server.url());
+		server = startServer();
 		showAllFiles();
 		docs = new File(storage, "docs");
 		write(new File(docs, "notes.txt"), "Quarterly notes\nsecond line".getBytes("UTF-8"));

@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.adobe.createpdf.licensing.LicenseSettings;
-
 import conversionstub.ConversionServer;
 
 import java.io.ByteArrayInputStream;
@@ -36,9 +34,7 @@ public class IntentsTest extends AppHarness {
 
 	@Before
 	public void serve() throws Exception {
-		final Context context = RuntimeEnvironment.getApplication();
-		server = new ConversionServer(context.getString(R.string.client_id), context.getString(R.string.client_secret));
-		LicenseSettings.getInstance().putString("serverUrl", server.url());
+		server = startServer();
 	}
 
 	@After
