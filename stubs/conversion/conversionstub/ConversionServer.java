@@ -2,8 +2,8 @@
  * STAND-IN for the conversion web service, which can't be had here: a small HTTP server on this
  * machine that answers the calls of the com.sdk.session client as that client reads them. It
  * checks the OAuth-signed login, keeps sessions and their tickets, and really converts an
- * uploaded text file or image to PDF with Apache PDFBox. A test can hold an answer, or have a
- * download go quiet half way.
+ * uploaded text file or image to PDF with Apache PDFBox. A test can hold an answer, have a
+ * download go quiet half way, or count the requests.
  */
 package conversionstub;
 
@@ -31,6 +31,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,6 +62,7 @@ public final class ConversionServer {
 	/** Whether the next PDF download sends half the file and then waits for release(). */
 	private volatile boolean stall;
 	private boolean waiting;
+	private final AtomicInteger requests = new AtomicInteger();
 
 	public ConversionServer(final String clientId, final String clientSecret) throws IOException {
 		this.clientId = clientId;
@@ -84,6 +86,11 @@ public final class ConversionServer {
 		release();
 		server.stop(0);
 		threads.shutdown();
+	}
+
+	/** How many requests have reached the server. */
+	public int requests() {
+		return requests.get();
 	}
 
 	public void hold(final String pathEnd) {
@@ -114,6 +121,7 @@ public final class ConversionServer {
 	}
 
 	private void handle(final HttpExchange exchange) throws IOException {
+		requests.incrementAndGet();
 		final String path = exchange.getRequestURI().getPath();
 		final String method = exchange.getRequestMethod();
 		final String auth = exchange.getRequestHeaders().getFirst("Authorization");

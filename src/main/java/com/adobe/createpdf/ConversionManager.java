@@ -96,14 +96,14 @@ public final class ConversionManager {
 	}
 
 	/**
-	 * Cancels the document's task and aborts the request it is waiting for, taken before the task
-	 * is interrupted and its clean-up starts requests of its own.
+	 * Aborts the request that the document's task waits for and cancels the task without
+	 * interrupting it, so that its clean-up starts requests only after the aborted one has ended.
 	 */
 	public final void cancelTask(final QueuedDocument document) {
 		Message.obtain(CreatePDF.getHandler(), 1221, SessionState.getInstance().getCurrentRequest()).sendToTarget();
 		for (final Object task : activeTasks) {
 			if (((ConversionTask) task).getDocument().equals(document)) {
-				((ConversionTask) task).cancel(true);
+				((ConversionTask) task).cancel(false);
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -229,15 +231,24 @@ public class ConversionTest extends AppHarness {
 			final QueuedDocument notes = ConversionManager.getInstance().getCurrentDocument();
 			idleUntil(server::isWaiting);
 			converted.getAdapter().getView(0, null, converted).findViewById(R.id.crossIcon).performClick();
-			press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+			shadowOf(Looper.getMainLooper()).idle();
+			final int requests = server.requests();
+			// OK cancels the task before the looper delivers the abort (message 1221): until then, no
+			// other request of this conversion reaches the service.
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			Thread.sleep(300);
+			assertEquals(requests, server.requests());
 			idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
 			server.release();
 			assertEquals(ConversionStatus.CANCELLED, notes.getStatus());
 			assertEquals(0, converted.getAdapter().getCount());
 			assertTrue(ConversionQueue.getInstance().listDocuments(SortField.DATE).isEmpty());
 			assertFalse(new File(docs, "notes.pdf").exists());
+			assertEquals(0, ((Set) ReflectionHelpers.getField(ReflectionHelpers.getField(
+					SessionState.getInstance().getHttpClient().getConnectionManager(), "connectionPool"), "leasedConnections")).size());
 		}
-		// The cancelled requests left no connection taken.
+		// The next documents convert.
 		convert(activity, "notes.txt");
 		convert(activity, "other.txt");
 		assertTrue(new File(docs, "notes.pdf").exists());
