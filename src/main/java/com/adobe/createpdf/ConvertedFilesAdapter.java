@@ -136,7 +136,8 @@ public final class ConvertedFilesAdapter extends FilterableArrayAdapter {
 
 	@Override
 	public final boolean areAllItemsEnabled() {
-		return true;
+		// isEnabled decides for each row.
+		return false;
 	}
 
 	@Override

@@ -105,7 +105,8 @@ public final class FileListAdapter extends FilterableArrayAdapter
     @Override
     public final boolean areAllItemsEnabled()
     {
-        return true;
+        // Directory headers are not.
+        return false;
     }
 
     @Override

@@ -266,6 +266,7 @@ public final class QueuedDocument
 		}
 		if (FileUtils.isWritableDirectory(dir))
 		{
+			directory = dir.getAbsolutePath();
 			String obj1 = (new StringBuilder(String.valueOf(dir.getAbsolutePath()))).append(File.separator).append(s).append(".pdf").toString();
 			File file3 = new File(obj1);
 			// If the name is taken, a numbered suffix is added before .pdf. If it is still taken
