@@ -19,11 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -168,7 +167,7 @@ public final class ConversionServer {
 		}
 	}
 
-	/** Checks the consumer key and the HMAC-SHA256 signature the way the client signs. */
+	/** Checks the consumer key and the HMAC-SHA256 signature, with values percent-encoded as OAuth asks. */
 	private void login(final HttpExchange exchange, final String auth) throws Exception {
 		if (auth == null || !auth.startsWith("OAuth ")) {
 			fail(exchange, "NoAuthHeader");
@@ -252,7 +251,7 @@ public final class ConversionServer {
 		ok(exchange, new JSONObject().put("createdList", id).put("file", new JSONObject().put("id", id)
 				.put("name", fileName.replaceFirst("\\.[^.]*$", ".pdf")).put("type", "application/pdf")
 				.put("logicalSize", pdf.length).put("version", 1)
-				.put("createDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()))));
+				.put("createDate", Instant.now().toString().substring(0, 19))));
 	}
 
 	/** One text line a row, 50 rows a page; characters the standard font lacks become '?'. */
@@ -314,7 +313,7 @@ public final class ConversionServer {
 	}
 
 	private static String encode(final String value) throws IOException {
-		return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		return URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
 	}
 
 	private static void ok(final HttpExchange exchange, final JSONObject json) throws Exception {

@@ -18,6 +18,7 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.json.JSONArray;
@@ -162,12 +163,19 @@ abstract class BaseService {
             try {
                 // This will wait for response from REST call.
                 requestThread.join();
-            } catch (Exception ignored) {
-                // ignored
+            } catch (InterruptedException e) {
+                // An interrupt ends the request as a cancel does, and stays set for the caller.
+                request.abort();
+                requestThread.join();
+                Thread.currentThread().interrupt();
+            }
+            // A request that failed, and was not aborted, reports its own cause.
+            if (null != requestThread.error && !request.isAborted()) {
+                throw new ApiException(ErrorCode.ClientError, requestThread.error.toString());
             }
 
             // Read from shared state after the thread ends. It is null when the request was
-            // aborted or threw.
+            // aborted.
             return SessionState.getInstance().getCurrentResponse();
         } catch (Throwable thrown) {
             throw BaseService.<RuntimeException>sneakyThrow(thrown);
@@ -190,8 +198,7 @@ abstract class BaseService {
             final HttpResponse response = executeRequest(session, request, call,
                     requestUrl);
 
-            // A null response covers both an aborted request and any exception in the request
-            // thread, and both are reported as cancelled.
+            // A null response is an aborted request, reported as cancelled.
             if (null == response) {
                 throw new ApiException(ErrorCode.ClientError, "Cancelled - "
                         + requestUrl);
@@ -205,6 +212,8 @@ abstract class BaseService {
                 responseString = new BasicResponseHandler().handleResponse(response);
             } catch (HttpResponseException e) {
                 Log.e("HttpResponseException", e.toString());
+                // The handler leaves the body of such a response unread, which holds its connection.
+                response.getEntity().consumeContent();
                 throw new ApiException(ErrorCode.ClientError, e.toString());
             } catch (IOException e) {
                 Log.e("IOException", e.toString());
@@ -279,8 +288,13 @@ abstract class BaseService {
 
             try {
                 requestThread.join();
-            } catch (Exception ignore) {
-                // ignored
+            } catch (InterruptedException e) {
+                request.abort();
+                requestThread.join();
+                Thread.currentThread().interrupt();
+            }
+            if (null != requestThread.error && !request.isAborted()) {
+                throw new ApiException(ErrorCode.ClientError, requestThread.error.toString());
             }
 
             final HttpResponse response = SessionState.getInstance().getCurrentResponse();
@@ -297,10 +311,11 @@ abstract class BaseService {
             final BasicResponseHandler responseHandler = new BasicResponseHandler();
             String responseString = null;
             // Only JSON bodies are read and status-checked; other content types go straight to the
-            // status range test.
+            // status range test. A JSON body is kept, so that a 2xx one can still be returned.
             if (contentType.startsWith("application/json")) {
                 
                 try {
+                    response.setEntity(new BufferedHttpEntity(response.getEntity()));
                     responseString = responseHandler.handleResponse(response);
                 } catch (HttpResponseException e) {
                     Log.e("HttpResponseException", e.toString());
@@ -334,6 +349,8 @@ abstract class BaseService {
                     throw new ApiException(ErrorCode.Unknown, e.toString());
                 }
             } else {
+                // The body is read to its end, so that the pooled connection is released.
+                response.getEntity().consumeContent();
                 throw new ApiException(status, ErrorCode.Unknown,
                         response.toString());
             }

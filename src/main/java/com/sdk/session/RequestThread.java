@@ -35,6 +35,8 @@ final class RequestThread extends Thread {
                 SessionState.getInstance().incrementActiveRequests();
                 
                 if (httpUriRequest.isAborted()) {
+                    // Not the response of an earlier request.
+                    SessionState.getInstance().setCurrentResponse(null);
                     return;
                 }
             }
@@ -45,8 +47,9 @@ final class RequestThread extends Thread {
                     httpUriRequest);
 
             SessionState.getInstance().setCurrentResponse(httpResponse);
-        } catch (Exception ignore) {
-            // Any failure leaves a null response, which callers report as a cancelled request.
+        } catch (Exception e) {
+            // Any failure leaves a null response; the failure is kept for the caller to report.
+            error = e;
             SessionState.getInstance().setCurrentResponse(null);
         } finally {
             // Cleanup runs on every exit, including the early return for an aborted request.
@@ -63,5 +66,10 @@ final class RequestThread extends Thread {
      * Service that started the thread.
      */
     private BaseService owner;
+
+    /**
+     * Failure of the request, or null.
+     */
+    Exception error;
     
 }

@@ -3,6 +3,7 @@ package com.adobe.createpdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.adobe.createpdf.licensing.LicenseSettings;
 
 import conversionstub.ConversionServer;
 
@@ -48,8 +51,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sdk.session.AuthClient;
 import com.sdk.session.SessionState;
+import com.sdk.session.model.ApiException;
+import com.sdk.session.model.FileFormat;
 import com.sdk.session.model.Listener;
+import com.sdk.session.model.ServerSession;
+import com.sdk.session.util.OAuthSigner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversionTest extends AppHarness {
@@ -77,6 +85,11 @@ public class ConversionTest extends AppHarness {
 		} finally {
 			document.close();
 		}
+	}
+
+	private static int leased() {
+		return ((Set) ReflectionHelpers.getField(ReflectionHelpers.getField(
+				SessionState.getInstance().getHttpClient().getConnectionManager(), "connectionPool"), "leasedConnections")).size();
 	}
 
 	private static void setNetwork(final NetworkInfo.State state, final boolean roaming) {
@@ -245,14 +258,47 @@ public class ConversionTest extends AppHarness {
 			assertEquals(0, converted.getAdapter().getCount());
 			assertTrue(ConversionQueue.getInstance().listDocuments(SortField.DATE).isEmpty());
 			assertFalse(new File(docs, "notes.pdf").exists());
-			assertEquals(0, ((Set) ReflectionHelpers.getField(ReflectionHelpers.getField(
-					SessionState.getInstance().getHttpClient().getConnectionManager(), "connectionPool"), "leasedConnections")).size());
+			assertEquals(0, leased());
 		}
 		// The next documents convert.
 		convert(activity, "notes.txt");
 		convert(activity, "other.txt");
 		assertTrue(new File(docs, "notes.pdf").exists());
 		assertTrue(new File(docs, "other.pdf").exists());
+	}
+
+	@Test
+	public void theClientSignsAsOAuthAsksAndReportsAndFreesWhatFails() throws Exception {
+		// A client id with characters that OAuth encodes otherwise than a URL does.
+		server.stop();
+		final String secret = RuntimeEnvironment.getApplication().getString(R.string.client_secret);
+		server = new ConversionServer("pdf~client*", secret);
+		LicenseSettings.getInstance().putString("serverUrl", server.url());
+		LicenseSettings.getInstance().putString("clientId", "pdf~client*");
+		final CreatePDF activity = start();
+		assertEquals(ConversionStatus.SUCCEEDED, convert(activity, "notes.txt").getStatus());
+		// A key in the signed address is the key that the header gives.
+		assertTrue(new OAuthSigner("key", secret, 0).buildAuthorizationHeader("GET", "http://host/p?oauth_consumer_key=other")
+				.contains("oauth_consumer_key=\"other\""));
+
+		// Addresses that the service does not serve answer 404; their connections are free again.
+		final String wrong = server.url().replace("webservices", "none");
+		LicenseSettings.getInstance().putString("serverUrl", wrong);
+		assertEquals(ConversionError.NETWORK_INTERRUPTED, convert(activity, "notes.txt").getError());
+		assertEquals(0, leased());
+		final ServerSession session = new ServerSession(wrong);
+		session.setServers(wrong, wrong);
+		final AuthClient client = new AuthClient(wrong, "pdf~client*", secret, "test");
+		assertThrows(ApiException.class, () -> client.downloadFile(session, "1", FileFormat.PDF));
+		assertEquals(0, leased());
+
+		// A service that is not there is reported as such, not as a cancel.
+		final ConversionServer gone = new ConversionServer("pdf~client*", secret);
+		final String url = gone.url();
+		gone.stop();
+		final ApiException refused = assertThrows(ApiException.class,
+				() -> new AuthClient(url, "pdf~client*", secret, "test").login("device", "app", "1"));
+		assertTrue(refused.getMessage(), refused.getMessage().contains("refused"));
 	}
 
 	@Test

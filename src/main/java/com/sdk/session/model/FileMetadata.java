@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * The FileMetadata class represents a single file.
@@ -77,10 +78,11 @@ public final class FileMetadata {
 				@SuppressWarnings("unused")
 				String preview = f.getString("preview");
 			}
-			// The pattern has no zone field, so parsing uses the formatter's default time zone; a
-			// value like 2012-05-01T10:20:30 parses, and an unparseable one ends as ClientError.
+			// The pattern has no zone field, and the server's times are in UTC; a value like
+			// 2012-05-01T10:20:30 parses, and an unparseable one ends as ClientError.
 			SimpleDateFormat utcDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd'T'HH:mm:ss");
+			utcDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			this.createDate = f.has("createDate") ? utcDateFormat.parse(f
 					.getString("createDate")) : null;
 			this.modifyDate = f.has("modifyDate") ? utcDateFormat.parse(f

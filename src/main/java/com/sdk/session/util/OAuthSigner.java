@@ -94,9 +94,10 @@ public final class OAuthSigner {
 	static String percentEncode(String input) {
 		String returnStr = null;
 		try {
-			// URLEncoder writes spaces as +, and OAuth wants %20, so "a b" becomes a%20b. A null
-			// input throws NullPointerException.
-			returnStr = URLEncoder.encode(input, "UTF-8").replace("+", "%20");
+			// URLEncoder writes spaces as +, encodes ~ and leaves * as it is; OAuth wants %20, ~ and
+			// %2A, so "a b~*" becomes a%20b~%2A. A null input throws NullPointerException.
+			returnStr = URLEncoder.encode(input, "UTF-8").replace("+", "%20").replace("*", "%2A")
+					.replace("%7E", "~");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("parameterEncode error.", e.toString());
 		}
@@ -140,7 +141,7 @@ public final class OAuthSigner {
 				String oauthParamValue = null;
 				if (tmp.length == 2) {
 					oauthParamValue = percentDecode(tmp[1]);
-					if (oauthParamName == "oauth_signature" || oauthParamName == "oauth_consumer_key" || oauthParamName == "oauth_signature_method") {
+					if (oauthParamName.equals("oauth_signature") || oauthParamName.equals("oauth_consumer_key") || oauthParamName.equals("oauth_signature_method")) {
 						this.oauthParams.put(oauthParamName, oauthParamValue);
 					}
 				}
