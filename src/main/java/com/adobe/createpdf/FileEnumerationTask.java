@@ -2,8 +2,6 @@ package com.adobe.createpdf;
 
 import android.os.AsyncTask;
 
-import app.integrity.PackageCompatHook;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +43,7 @@ final class FileEnumerationTask extends AsyncTask
 					while (i < j) 
 					{
 						File file1 = afile[i];
-						arraylist.add(new FileItem(file1.getName(), file1.getAbsolutePath(), PackageCompatHook.getModifiedTime(file1), PackageCompatHook.getFileLength(file1), manager.context));
+						arraylist.add(new FileItem(file1.getName(), file1.getAbsolutePath(), file1.lastModified(), file1.length(), manager.context));
 						i++;
 					}
 					Collections.sort(arraylist, manager.sortComparator);

@@ -2,8 +2,6 @@ package com.adobe.createpdf;
 
 import android.content.Context;
 
-import app.integrity.PackageCompatHook;
-
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -68,7 +66,6 @@ public final class FileListManager
 		throws CloneNotSupportedException
 	{
 		CloneNotSupportedException exception = new CloneNotSupportedException();
-		PackageCompatHook.trimStackTrace(exception);
 		throw exception;
 	}
 

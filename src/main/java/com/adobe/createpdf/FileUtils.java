@@ -10,8 +10,6 @@ import android.os.Environment;
 
 import com.adobe.createpdf.licensing.LicenseSettings;
 
-import app.integrity.PackageCompatHook;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
@@ -94,7 +92,6 @@ public final class FileUtils {
 		// the check result and the failure message are not used
 		errorToMessageMap.containsKey(errorCode);
 		final Throwable trace = new Throwable();
-		PackageCompatHook.prepareStackTrace(trace);
 		final String message = "CONVERSION_ERROR_CODE_MAP.containsKey(errorCode) failed in "
 				+ trace.getStackTrace()[1].toString();
 		return ((Integer) errorToMessageMap.get(errorCode));
@@ -108,7 +105,6 @@ public final class FileUtils {
 		// the check result and the failure message are not used
 		statusToMessageMap.containsKey(status);
 		final Throwable trace = new Throwable();
-		PackageCompatHook.prepareStackTrace(trace);
 		final String message = "CONVERSION_STATUS_MAP.containsKey(status) failed in "
 				+ trace.getStackTrace()[1].toString();
 		return ((Integer) statusToMessageMap.get(status));
@@ -121,7 +117,6 @@ public final class FileUtils {
 	public static String getMimeTypeForExtension(final String extension) {
 		// the failure messages are not used
 		final Throwable trace = new Throwable();
-		PackageCompatHook.prepareStackTrace(trace);
 		final String message = "extension != null failed in "
 				+ trace.getStackTrace()[1].toString();
 
@@ -132,7 +127,6 @@ public final class FileUtils {
 
 			FileUtils.extensionToMimeMap.containsKey(ext);
 			final Throwable mapTrace = new Throwable();
-			PackageCompatHook.prepareStackTrace(mapTrace);
 			final String mapMessage = "EXTN_MTYPE_MAP.containsKey(ext) failed in "
 					+ mapTrace.getStackTrace()[1].toString();
 			return ((String) FileUtils.extensionToMimeMap.get(ext));
@@ -256,7 +250,6 @@ public final class FileUtils {
 	public static String getExtensionForMimeType(final String mimeType) {
 		// the failure messages are not used
 		final Throwable trace = new Throwable();
-		PackageCompatHook.prepareStackTrace(trace);
 		final String message = "mimeType != null failed in "
 				+ trace.getStackTrace()[1].toString();
 
@@ -268,7 +261,6 @@ public final class FileUtils {
 
 			FileUtils.mimeToExtensionMap.containsKey(mime);
 			final Throwable mapTrace = new Throwable();
-			PackageCompatHook.prepareStackTrace(mapTrace);
 			final String mapMessage = "MTYPE_EXTN_MAP.containsKey(mime) failed in "
 					+ mapTrace.getStackTrace()[1].toString();
 			return ((String) FileUtils.mimeToExtensionMap.get(mime));
@@ -300,7 +292,6 @@ public final class FileUtils {
 	public static Integer getIconForExtension(final String extension) {
 		// the failure messages are not used
 		final Throwable trace = new Throwable();
-		PackageCompatHook.prepareStackTrace(trace);
 		final String message = "extension != null failed in "
 				+ trace.getStackTrace()[1].toString();
 
@@ -311,7 +302,6 @@ public final class FileUtils {
 
 			FileUtils.extensionToIconMap.containsKey(ext);
 			final Throwable mapTrace = new Throwable();
-			PackageCompatHook.prepareStackTrace(mapTrace);
 			final String mapMessage = "EXTN_ICON_MAP.containsKey(mime) failed in "
 					+ mapTrace.getStackTrace()[1].toString();
 			return ((Integer) FileUtils.extensionToIconMap.get(ext));

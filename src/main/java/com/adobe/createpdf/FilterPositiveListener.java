@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.adobe.createpdf.licensing.LicenseSettings;
 
-import app.integrity.PackageCompatHook;
-
 final class FilterPositiveListener
     implements android.content.DialogInterface.OnClickListener
 {
@@ -26,7 +24,6 @@ final class FilterPositiveListener
         if (!ConvertTab.assertionsDisabled && owner.pendingFilter == 0)
         {
             AssertionError assertionerror = new AssertionError();
-            PackageCompatHook.trimStackTrace(assertionerror);
             throw assertionerror;
         }
         // A changed filter is saved and a new search started, because the filter is passed to the

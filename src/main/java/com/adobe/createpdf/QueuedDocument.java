@@ -1,7 +1,5 @@
 package com.adobe.createpdf;
 
-import app.integrity.PackageCompatHook;
-
 import java.io.File;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -44,7 +42,7 @@ public final class QueuedDocument
 		queuedTime = l;
 		status = ConversionStatus.YETTOBEGIN;
 		destinationPath = "";
-		setSize(PackageCompatHook.getFileLength(new File(s)));
+		setSize(new File(s).length());
 		setTimestamp(l);
 		id = -1L;
 		attachment = false;
@@ -58,7 +56,7 @@ public final class QueuedDocument
 		queuedTime = l;
 		status = ConversionStatus.YETTOBEGIN;
 		destinationPath = "";
-		setSize(PackageCompatHook.getFileLength(new File(s)));
+		setSize(new File(s).length());
 		setTimestamp(l);
 		id = -1L;
 		attachment = flag;
@@ -281,7 +279,6 @@ public final class QueuedDocument
 
 			file3.exists();
 			Throwable throwable = new Throwable();
-			PackageCompatHook.trimStackTrace(throwable);
 			String message = (new StringBuilder("!tentativeFile.exists() failed in ")).append(throwable.getStackTrace()[1].toString()).toString();
 			if (!file3.exists())
 				return obj1;

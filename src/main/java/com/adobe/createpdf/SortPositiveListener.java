@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.adobe.createpdf.licensing.LicenseSettings;
 
-import app.integrity.PackageCompatHook;
-
 final class SortPositiveListener
     implements android.content.DialogInterface.OnClickListener
 {
@@ -25,7 +23,6 @@ final class SortPositiveListener
         if (!ConvertTab.assertionsDisabled && owner.pendingSortOrder == SortOrder2.INVALID)
         {
             AssertionError assertionerror = new AssertionError();
-            PackageCompatHook.trimStackTrace(assertionerror);
             throw assertionerror;
         }
         // Choosing the current order again changes nothing and saves nothing.

@@ -1,7 +1,5 @@
 package com.sdk.session.model;
 
-import app.integrity.PackageCompatHook;
-
 import org.json.JSONObject;
 
 /**
@@ -39,7 +37,6 @@ public final class ApiException extends Exception {
 	 *            Additional error information.
 	 */
 	public ApiException(int code, ErrorCode errorCode, String detail) {
-		PackageCompatHook.onThrowableCreated(this);
 		this.code = code;
 		this.errorCode = errorCode;
 		this.detail = detail;
@@ -60,7 +57,6 @@ public final class ApiException extends Exception {
 	 */
 	public ApiException(int code, String errorcode, String detail,
 			JSONObject request) {
-		PackageCompatHook.onThrowableCreated(this);
 		this.code = code;
 		// valueOf throws IllegalArgumentException for a name not declared in ErrorCode, so such a
 		// code never becomes an ApiException.
@@ -79,7 +75,6 @@ public final class ApiException extends Exception {
 	 *            Additional error information.
 	 */
 	public ApiException(ErrorCode errorCode, String detail) {
-		PackageCompatHook.onThrowableCreated(this);
 		// code keeps its default of -1 here, so toString prints it as a -1 prefix.
 		this.errorCode = errorCode;
 		this.detail = detail;
