@@ -10,11 +10,6 @@ final class AdapterFilter extends Filter
 
 	AdapterFilter(FilterableArrayAdapter filterablearrayadapter)
 	{
-		this(filterablearrayadapter, (byte)0);
-	}
-
-	private AdapterFilter(FilterableArrayAdapter filterablearrayadapter, byte byte0)
-	{
 		adapter = filterablearrayadapter;
 	}
 

@@ -51,8 +51,6 @@ public class ConvertTab
     private SpinnerController spinnerController;
     private ActivityHolder activityHolder;
     private Toast toast;
-    // Sanity checks in the dialog listeners only run when assertions are enabled.
-    static final boolean assertionsDisabled = !ConvertTab.class.desiredAssertionStatus();
 
     public ConvertTab(Context context, View view, MenuInflater menuInflater, CreatePdfRef host, SpinnerController spinnerController, ActivityHolder activityHolder)
     {

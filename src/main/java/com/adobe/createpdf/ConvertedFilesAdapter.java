@@ -82,7 +82,6 @@ public final class ConvertedFilesAdapter extends FilterableArrayAdapter {
     public final void addListener(SelectionListener listener) {
 	    // The listener list holds each listener at most once, so a repeated add is ignored and
 	    // never doubles callbacks.
-	    this.listeners.contains(listener);
         if (!this.listeners.contains(listener)) {
             this.listeners.add(listener);
         }

@@ -16,11 +16,6 @@ final class FileEnumerationTask extends AsyncTask
 
 	FileEnumerationTask(FileListManager filelistmanager)
 	{
-		this(filelistmanager, (byte)0);
-	}
-
-	private FileEnumerationTask(FileListManager filelistmanager, byte byte0)
-	{
 		manager = filelistmanager;
 	}
 

@@ -45,7 +45,6 @@ public final class FileListManager
 
 	public final void addListener(com.adobe.createpdf.FileListListener filelistlistener)
 	{
-		listeners.contains(filelistlistener);
 		if (!listeners.contains(filelistlistener))
 			listeners.add(filelistlistener);
 	}
@@ -54,7 +53,7 @@ public final class FileListManager
 	{
 		// Returns at once when there is no task or it has already finished; only a pending or
 		// running task is cancelled.
-		while (enumerationTask == null || enumerationTask.getStatus() != android.os.AsyncTask.Status.PENDING && enumerationTask.getStatus() != android.os.AsyncTask.Status.RUNNING)
+		if (enumerationTask == null || enumerationTask.getStatus() != android.os.AsyncTask.Status.PENDING && enumerationTask.getStatus() != android.os.AsyncTask.Status.RUNNING)
 			return;
 		enumerationTask.cancel(true);
 	}

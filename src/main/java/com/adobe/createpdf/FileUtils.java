@@ -89,11 +89,6 @@ public final class FileUtils {
 	 * Returns a string resource id, or null for an error with no entry.
 	 */
 	public static Integer getErrorMessageId(final ConversionError errorCode) {
-		// the check result and the failure message are not used
-		errorToMessageMap.containsKey(errorCode);
-		final Throwable trace = new Throwable();
-		final String message = "CONVERSION_ERROR_CODE_MAP.containsKey(errorCode) failed in "
-				+ trace.getStackTrace()[1].toString();
 		return ((Integer) errorToMessageMap.get(errorCode));
 	}
 
@@ -102,11 +97,6 @@ public final class FileUtils {
 	 * gives null.
 	 */
 	public static Integer getStatusMessageId(final ConversionStatus status) {
-		// the check result and the failure message are not used
-		statusToMessageMap.containsKey(status);
-		final Throwable trace = new Throwable();
-		final String message = "CONVERSION_STATUS_MAP.containsKey(status) failed in "
-				+ trace.getStackTrace()[1].toString();
 		return ((Integer) statusToMessageMap.get(status));
 	}
 
@@ -115,20 +105,11 @@ public final class FileUtils {
 	 */
 	@SuppressWarnings("boxing")
 	public static String getMimeTypeForExtension(final String extension) {
-		// the failure messages are not used
-		final Throwable trace = new Throwable();
-		final String message = "extension != null failed in "
-				+ trace.getStackTrace()[1].toString();
-
 		String ext = null;
 
 		if (extension != null) {
 			ext = extension.toLowerCase();
 
-			FileUtils.extensionToMimeMap.containsKey(ext);
-			final Throwable mapTrace = new Throwable();
-			final String mapMessage = "EXTN_MTYPE_MAP.containsKey(ext) failed in "
-					+ mapTrace.getStackTrace()[1].toString();
 			return ((String) FileUtils.extensionToMimeMap.get(ext));
 		}
 
@@ -248,21 +229,12 @@ public final class FileUtils {
 	 */
 	@SuppressWarnings("boxing")
 	public static String getExtensionForMimeType(final String mimeType) {
-		// the failure messages are not used
-		final Throwable trace = new Throwable();
-		final String message = "mimeType != null failed in "
-				+ trace.getStackTrace()[1].toString();
-
 		String mime = null;
 
 		if (mimeType != null) {
 
 			mime = mimeType.toLowerCase();
 
-			FileUtils.mimeToExtensionMap.containsKey(mime);
-			final Throwable mapTrace = new Throwable();
-			final String mapMessage = "MTYPE_EXTN_MAP.containsKey(mime) failed in "
-					+ mapTrace.getStackTrace()[1].toString();
 			return ((String) FileUtils.mimeToExtensionMap.get(mime));
 		}
 
@@ -290,20 +262,11 @@ public final class FileUtils {
 	 */
 	@SuppressWarnings("boxing")
 	public static Integer getIconForExtension(final String extension) {
-		// the failure messages are not used
-		final Throwable trace = new Throwable();
-		final String message = "extension != null failed in "
-				+ trace.getStackTrace()[1].toString();
-
 		String ext = null;
 		if (extension != null) {
 
 			ext = extension.toLowerCase();
 
-			FileUtils.extensionToIconMap.containsKey(ext);
-			final Throwable mapTrace = new Throwable();
-			final String mapMessage = "EXTN_ICON_MAP.containsKey(mime) failed in "
-					+ mapTrace.getStackTrace()[1].toString();
 			return ((Integer) FileUtils.extensionToIconMap.get(ext));
 		}
 

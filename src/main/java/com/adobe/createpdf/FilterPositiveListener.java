@@ -21,11 +21,7 @@ final class FilterPositiveListener
         dialoginterface.dismiss();
         // 0 means nothing is pending. At least one box always stays checked, so a real choice is
         // never 0.
-        if (!ConvertTab.assertionsDisabled && owner.pendingFilter == 0)
-        {
-            AssertionError assertionerror = new AssertionError();
-            throw assertionerror;
-        }
+        assert owner.pendingFilter != 0;
         // A changed filter is saved and a new search started, because the filter is passed to the
         // enumeration.
         if (owner.filter != owner.pendingFilter)

@@ -8,11 +8,6 @@ final class ModifiedDateNameComparator
 
 	ModifiedDateNameComparator()
 	{
-		this((byte)0);
-	}
-
-	private ModifiedDateNameComparator(byte byte0)
-	{
 	}
 
 	/**

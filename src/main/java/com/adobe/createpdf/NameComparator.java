@@ -8,11 +8,6 @@ final class NameComparator
 
 	NameComparator()
 	{
-		this((byte)0);
-	}
-
-	private NameComparator(byte byte0)
-	{
 	}
 
 	/**

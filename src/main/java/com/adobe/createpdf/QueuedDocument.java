@@ -277,9 +277,6 @@ public final class QueuedDocument
 				file3 = new File(obj1);
 			}
 
-			file3.exists();
-			Throwable throwable = new Throwable();
-			String message = (new StringBuilder("!tentativeFile.exists() failed in ")).append(throwable.getStackTrace()[1].toString()).toString();
 			if (!file3.exists())
 				return obj1;
 			else

@@ -20,11 +20,7 @@ final class SortPositiveListener
     {
         dialoginterface.dismiss();
         // INVALID means no choice is pending, and OK is expected only after a choice exists.
-        if (!ConvertTab.assertionsDisabled && owner.pendingSortOrder == SortOrder2.INVALID)
-        {
-            AssertionError assertionerror = new AssertionError();
-            throw assertionerror;
-        }
+        assert owner.pendingSortOrder != SortOrder2.INVALID;
         // Choosing the current order again changes nothing and saves nothing.
         if (owner.sortOrder != owner.pendingSortOrder)
         {

@@ -8,11 +8,6 @@ final class TypeNameComparator
 
 	TypeNameComparator()
 	{
-		this((byte)0);
-	}
-
-	private TypeNameComparator(byte byte0)
-	{
 	}
 
 	/**
