@@ -84,7 +84,7 @@ public class ConvertTab
         {
             if (toast == null)
             {
-                toast = Toast.makeText(context, R.string.queue_error, 0);
+                toast = Toast.makeText(context, R.string.queue_error, Toast.LENGTH_SHORT);
             }
             // One toast is kept and restarted, so repeated taps do not stack toasts. A text toast
             // has no view on newer platforms, and then the platform itself replaces it.
@@ -233,9 +233,9 @@ public class ConvertTab
         // clears the adapter beforehand.
         if (!list.isEmpty())
         {
-            ((TextView)view.findViewById(R.id.noFilesToConvert)).setVisibility(8);
-            view.findViewById(R.id.searchSpinner).setVisibility(8);
-            ((ListView)view.findViewById(R.id.fileBrowser)).setVisibility(0);
+            ((TextView)view.findViewById(R.id.noFilesToConvert)).setVisibility(View.GONE);
+            view.findViewById(R.id.searchSpinner).setVisibility(View.GONE);
+            ((ListView)view.findViewById(R.id.fileBrowser)).setVisibility(View.VISIBLE);
             adapter.addAll(list);
             adapter.notifyDataSetChanged();
         }
@@ -287,10 +287,10 @@ public class ConvertTab
     {
         // Both spinners are hidden. The empty-list message appears only when no file has arrived.
         spinnerController.setSpinnerVisible(false);
-        view.findViewById(R.id.searchSpinner).setVisibility(8);
+        view.findViewById(R.id.searchSpinner).setVisibility(View.GONE);
         if (adapter.getCount() == 0)
         {
-            ((ListView)view.findViewById(R.id.fileBrowser)).setVisibility(8);
+            ((ListView)view.findViewById(R.id.fileBrowser)).setVisibility(View.GONE);
             TextView textview = (TextView)view.findViewById(R.id.noFilesToConvert);
             boolean flag;
             // With all files included there is no wider filter to offer, so the message is plain.
@@ -302,7 +302,7 @@ public class ConvertTab
             {
                 flag = false;
             }
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
             boolean clickable;
             if (!flag)
             {
@@ -369,7 +369,7 @@ public class ConvertTab
             if (adaptercontextmenuinfo != null)
             {
                 FileItem fileitem = (FileItem)adapter.getItem(adaptercontextmenuinfo.position);
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The file is opened with its own MIME type, so the viewer offered depends on the
                 // extension.
                 intent.setDataAndType(Uri.fromFile(new File(fileitem.getPath())), fileitem.getMimeType());
@@ -406,8 +406,8 @@ public class ConvertTab
         // Old results are cleared first because onFilesUpdated only appends.
         adapter.clear();
         ((TextView)view.findViewById(R.id.noFilesToConvert)).setText(R.string.searching);
-        ((TextView)view.findViewById(R.id.noFilesToConvert)).setVisibility(0);
-        view.findViewById(R.id.searchSpinner).setVisibility(0);
+        ((TextView)view.findViewById(R.id.noFilesToConvert)).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.searchSpinner).setVisibility(View.VISIBLE);
         spinnerController.setSpinnerVisible(true);
         // The listener is removed before re-adding, so repeated searches keep a single
         // registration.

@@ -95,7 +95,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	 * dismissing so a later dialog 175 is not prefilled.
 	 */
 	static void hideKeyboardAndDismiss(final ConvertedFilesController controller, final DialogInterface dialog) {
-		((InputMethodManager) controller.context.getSystemService("input_method"))
+		((InputMethodManager) controller.context.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(controller.fileRenameEditText.getWindowToken(), 0);
 		dialog.dismiss();
 		controller.fileToRename = null;
@@ -329,7 +329,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 					}
 					// This puts the cursor after the prefilled name so typing appends to it.
 					editText.setSelection((editText.getText()).length());
-					((InputMethodManager) context.getSystemService("input_method")).toggleSoftInput(2, 0);
+					((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 				}
 				break;
 			case 190:
@@ -578,8 +578,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				adapter.setMode(true, SelectionMode.SHARE);
 				viewById.setVisibility(View.VISIBLE);
 				final View listView = this.mainView.findViewById(R.id.convertedFiles);
-				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-				layoutParams.addRule(2, R.id.shareFilesBar);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				layoutParams.addRule(RelativeLayout.ABOVE, R.id.shareFilesBar);
 				listView.setLayoutParams(layoutParams);
 				break;
 			case R.id.renameMenu:
@@ -590,8 +590,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				((Button) viewById2.findViewById(R.id.renameCancelButton))
 						.setOnClickListener(new RefreshClickListener(this));
 				final View listView2 = this.mainView.findViewById(R.id.convertedFiles);
-				final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-				layoutParams2.addRule(2, R.id.renameBar);
+				final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				layoutParams2.addRule(RelativeLayout.ABOVE, R.id.renameBar);
 				listView2.setLayoutParams(layoutParams2);
 				Toast.makeText(context, R.string.rename_message, Toast.LENGTH_SHORT).show();
 				break;
@@ -610,8 +610,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				adapter.setMode(true, SelectionMode.DELETE);
 				deleteFilesBar.setVisibility(View.VISIBLE);
 				final View listView3 = this.mainView.findViewById(R.id.convertedFiles);
-				final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
-				layoutParams3.addRule(2, R.id.deleteFilesBar);
+				final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				layoutParams3.addRule(RelativeLayout.ABOVE, R.id.deleteFilesBar);
 				listView3.setLayoutParams(layoutParams3);
 				break;
 			case R.id.convertedAboutMenu:
@@ -628,42 +628,42 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 		Dialog dialog = null;
 		switch (n) {
 			case 121:
-				dialog = new AlertDialog.Builder(context).setTitle(17039360)
+				dialog = new AlertDialog.Builder(context).setTitle(android.R.string.cancel)
 						.setMessage(R.string.cancel_dialog)
-						.setPositiveButton(17039370, new ItemActionClickListener(this))
-						.setNegativeButton(17039360, new CleanupOnClickListener(this))
+						.setPositiveButton(android.R.string.ok, new ItemActionClickListener(this))
+						.setNegativeButton(android.R.string.cancel, new CleanupOnClickListener(this))
 						.setOnCancelListener(new CleanupOnCancelListener(this)).create();
 				break;
 			case 123:
-				dialog = new AlertDialog.Builder(context).setIcon(17301543).setTitle(R.string.error)
+				dialog = new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.error)
 						.setMessage(R.string.pdf_open_error)
 						.setPositiveButton(R.string.get_reader, new OpenReaderClickListener())
-						.setNegativeButton(17039360, new DismissDialogClickListener()).create();
+						.setNegativeButton(android.R.string.cancel, new DismissDialogClickListener()).create();
 				break;
 			case 193:
 				dialog = new AlertDialog.Builder(context).setTitle(R.string.error)
-						.setIcon(17301543).setMessage(R.string.error)
-						.setNeutralButton(17039370, new DismissDialogNeutralListener()).create();
+						.setIcon(android.R.drawable.ic_dialog_alert).setMessage(R.string.error)
+						.setNeutralButton(android.R.string.ok, new DismissDialogNeutralListener()).create();
 				break;
 			case 192:
-				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(17301543)
+				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert)
 						.setMessage(R.string.share_file_not_found)
-						.setNeutralButton(17039370, new DismissDialogNegativeListener()).create();
+						.setNeutralButton(android.R.string.ok, new DismissDialogNegativeListener()).create();
 				break;
 			case 197:
-				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(17301543)
+				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert)
 						.setMessage(R.string.rename_file_not_found)
-						.setNeutralButton(17039370, new DismissDialogActionListener()).create();
+						.setNeutralButton(android.R.string.ok, new DismissDialogActionListener()).create();
 				break;
 			case 191:
-				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(17301543)
+				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert)
 						.setMessage(R.string.open_file_not_found)
-						.setNeutralButton(17039370, new DismissDialogPositiveListener()).create();
+						.setNeutralButton(android.R.string.ok, new DismissDialogPositiveListener()).create();
 				break;
 			case 168:
-				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(17301543)
+				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert)
 						.setMessage(R.string.error).setPositiveButton(R.string.retry, new ActionClickListener(this))
-						.setNegativeButton(17039360, new ConfirmActionClickListener(this))
+						.setNegativeButton(android.R.string.cancel, new ConfirmActionClickListener(this))
 						.setOnCancelListener(new ResetOnCancelListener(this))
 						.create();
 				break;
@@ -673,14 +673,14 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				dialog = new AlertDialog.Builder(context).setTitle(R.string.rename)
 						.setView((View) fileRenameEditText)
 						.setPositiveButton(R.string.done, new RenameFileClickListener(this))
-						.setNegativeButton(17039360, new DismissOnClickListener(this))
+						.setNegativeButton(android.R.string.cancel, new DismissOnClickListener(this))
 						.setOnCancelListener(new DismissOnCancelListener(this)).create();
 				fileRenameEditText.addTextChangedListener(new DialogButtonTextWatcher((AlertDialog) dialog));
 				break;
 			case 169:
-				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(17301543)
+				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert)
 						.setMessage(R.string.error)
-						.setNeutralButton(17039370, new ConfirmActionClickListener2(this))
+						.setNeutralButton(android.R.string.ok, new ConfirmActionClickListener2(this))
 						.setOnCancelListener(new ResetOnCancelListener2(this)).create();
 				break;
 			case 187:
@@ -692,23 +692,23 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				};
 				dialog = new AlertDialog.Builder(context).setTitle(R.string.sort_dialog_title)
 						.setSingleChoiceItems(items, sortOrder.ordinal(), new SortSelectClickListener(this))
-						.setPositiveButton(17039370, new RefreshListClickListener(this))
-						.setNegativeButton(17039360, new ResetSortClickListener(this))
+						.setPositiveButton(android.R.string.ok, new RefreshListClickListener(this))
+						.setNegativeButton(android.R.string.cancel, new ResetSortClickListener(this))
 						.setOnCancelListener(new ResetSortOnCancelListener(this)).create();
 				break;
 			case 190:
-				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(17301543)
-						.setMessage(R.string.error).setNeutralButton(17039370, new DismissDialogButtonListener())
+				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert)
+						.setMessage(R.string.error).setNeutralButton(android.R.string.ok, new DismissDialogButtonListener())
 						.setOnCancelListener(new UpdateOnCancelListener(this)).create();
 				break;
 			case 1234:
-				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(17301543)
+				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert)
 						.setMessage(R.string.file_share_error)
-						.setNeutralButton(17039370, new DismissDialogConfirmListener()).create();
+						.setNeutralButton(android.R.string.ok, new DismissDialogConfirmListener()).create();
 				break;
 			case 194:
-				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(17301543)
-						.setMessage(R.string.error).setNeutralButton(17039370, new DismissDialogRetryListener())
+				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert)
+						.setMessage(R.string.error).setNeutralButton(android.R.string.ok, new DismissDialogRetryListener())
 						.create();
 				break;
 		}

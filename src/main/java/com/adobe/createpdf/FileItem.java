@@ -43,8 +43,7 @@ public final class FileItem
         this.context = context;
         this.lastModified = lastModified;
         Date date = new Date(lastModified);
-        // Style 1 is DateFormat.LONG.
-        dateText = DateFormat.getDateInstance(1).format(date);
+        dateText = DateFormat.getDateInstance(DateFormat.LONG).format(date);
         DecimalFormat decimalformat = new DecimalFormat(this.context.getString(R.string.dec_format));
         // Sizes from 1 MiB up show in MB and smaller ones in KB. For example, 1572864 bytes gives
         // 1.5 MB and 512 bytes gives 0.5 KB, with digits as set by dec_format.

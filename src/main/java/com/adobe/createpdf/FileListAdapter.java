@@ -28,7 +28,7 @@ public final class FileListAdapter extends FilterableArrayAdapter
     {
         super(context, R.layout.file_to_convert);
         this.context = context;
-        inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     // Sorts the files between consecutive directory entries, leaving directories in place.

@@ -419,7 +419,7 @@ public final class FileUtils {
 		try {
 			// first try with market://
 			final Intent viewIntent = new Intent(
-					"android.intent.action.VIEW", Uri.parse("market://details?id="
+					Intent.ACTION_VIEW, Uri.parse("market://details?id="
 							+ appId));
 			CreatePDF.getInstance().startActivity(viewIntent);
 		} catch (final ActivityNotFoundException e) {
@@ -432,7 +432,7 @@ public final class FileUtils {
 			try {
 				// next try with http://market.android.com
 				final Intent viewIntent = new Intent(
-						"android.intent.action.VIEW", Uri
+						Intent.ACTION_VIEW, Uri
 								.parse("http://market.android.com/details?id="
 										+ appId));
 				CreatePDF.getInstance().startActivity(viewIntent);

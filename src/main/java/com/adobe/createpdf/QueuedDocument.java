@@ -204,7 +204,7 @@ public final class QueuedDocument
 	public final void setTimestamp(long l)
 	{
 		timestamp = l;
-		dateString = DateFormat.getDateInstance(1).format(new Date(l));
+		dateString = DateFormat.getDateInstance(DateFormat.LONG).format(new Date(l));
 	}
 
 	public final long getQueuedTime()

@@ -1,5 +1,7 @@
 package com.adobe.createpdf;
 
+import android.view.View;
+
 final class SpinnerController
 {
 
@@ -20,10 +22,10 @@ final class SpinnerController
         int i;
         if (flag)
         {
-            i = 0;
+            i = View.VISIBLE;
         } else
         {
-            i = 4;
+            i = View.INVISIBLE;
         }
         progressbar.setVisibility(i);
     }
