@@ -18,9 +18,9 @@ final class AdapterFilter extends Filter
 	 * Null or empty text returns a copy of everything. Otherwise an item matches if any
 	 * space-separated word of its lower-cased toString contains the text; "bc" matches "Abc def".
 	 */
-	protected final android.widget.Filter.FilterResults performFiltering(CharSequence charsequence)
+	protected final FilterResults performFiltering(CharSequence charsequence)
 	{
-		android.widget.Filter.FilterResults filterresults = new android.widget.Filter.FilterResults();
+		FilterResults filterresults = new FilterResults();
 		if (null == adapter.originalValues)
 		{
 			synchronized (adapter.lock)
@@ -39,31 +39,20 @@ final class AdapterFilter extends Filter
 		} else
 		{
 			String prefix = charsequence.toString().toLowerCase();
-			ArrayList arraylist = adapter.originalValues;
-			int j = arraylist.size();
-			ArrayList arraylist1 = new ArrayList(j);
-			int i = 0;
-			while (i < j) 
+			ArrayList matches = new ArrayList(adapter.originalValues.size());
+			for (Object obj : adapter.originalValues)
 			{
-				Object obj = arraylist.get(i);
-				String as[] = obj.toString().toLowerCase().split(" ");
-				int k = as.length;
-				int l = 0;
-				do
+				for (String word : obj.toString().toLowerCase().split(" "))
 				{
-					if (l >= k)
-						break;
-					if (as[l].contains(prefix))
+					if (word.contains(prefix))
 					{
-						arraylist1.add(obj);
+						matches.add(obj);
 						break;
 					}
-					l++;
-				} while (true);
-				i++;
+				}
 			}
-			filterresults.values = arraylist1;
-			filterresults.count = arraylist1.size();
+			filterresults.values = matches;
+			filterresults.count = matches.size();
 		}
 		return filterresults;
 	}
@@ -72,7 +61,7 @@ final class AdapterFilter extends Filter
 	 * Swaps in the result list. An empty result invalidates the view instead of only refreshing
 	 * it.
 	 */
-	protected final void publishResults(CharSequence charsequence, android.widget.Filter.FilterResults filterresults)
+	protected final void publishResults(CharSequence charsequence, FilterResults filterresults)
 	{
 		adapter.objects = (List)filterresults.values;
 		if (filterresults.count > 0)

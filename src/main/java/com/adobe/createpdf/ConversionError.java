@@ -17,16 +17,15 @@ public enum ConversionError
 	 */
 	public static ConversionError fromOrdinal(int i)
 	{
-		ConversionError obj = null;
+		ConversionError value = null;
 		try
 		{
-			ConversionError aconversionerror[] = values();
-			obj = aconversionerror[i];
+			value = values()[i];
 		}
-		catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception)
+		catch (ArrayIndexOutOfBoundsException exception)
 		{
 		}
-		return obj;
+		return value;
 	}
 
 	public final int getCode()

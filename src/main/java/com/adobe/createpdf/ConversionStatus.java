@@ -16,16 +16,15 @@ public enum ConversionStatus
 	 */
 	public static ConversionStatus fromOrdinal(int i)
 	{
-		ConversionStatus obj = null;
+		ConversionStatus value = null;
 		try
 		{
-			ConversionStatus aconversionstatus[] = values();
-			obj = aconversionstatus[i];
+			value = values()[i];
 		}
-		catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception)
+		catch (ArrayIndexOutOfBoundsException exception)
 		{
 		}
-		return obj;
+		return value;
 	}
 
 	public final int getCode()

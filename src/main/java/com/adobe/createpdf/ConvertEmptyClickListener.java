@@ -19,8 +19,7 @@ final class ConvertEmptyClickListener
     @Override
     public final void onClick(View view)
     {
-        CreatePdfRef createpdfref = owner.host;
-        createpdfref.pdf.dismissCurrentDialog();
-        createpdfref.pdf.showDialog(103);
+        owner.host.pdf.dismissCurrentDialog();
+        owner.host.pdf.showDialog(103);
     }
 }

@@ -233,9 +233,9 @@ public class ConvertTab
         // clears the adapter beforehand.
         if (!list.isEmpty())
         {
-            ((TextView)view.findViewById(R.id.noFilesToConvert)).setVisibility(View.GONE);
+            view.findViewById(R.id.noFilesToConvert).setVisibility(View.GONE);
             view.findViewById(R.id.searchSpinner).setVisibility(View.GONE);
-            ((ListView)view.findViewById(R.id.fileBrowser)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.fileBrowser).setVisibility(View.VISIBLE);
             adapter.addAll(list);
             adapter.notifyDataSetChanged();
         }
@@ -290,29 +290,14 @@ public class ConvertTab
         view.findViewById(R.id.searchSpinner).setVisibility(View.GONE);
         if (adapter.getCount() == 0)
         {
-            ((ListView)view.findViewById(R.id.fileBrowser)).setVisibility(View.GONE);
+            view.findViewById(R.id.fileBrowser).setVisibility(View.GONE);
             TextView textview = (TextView)view.findViewById(R.id.noFilesToConvert);
-            boolean flag;
             // With all files included there is no wider filter to offer, so the message is plain.
             // Otherwise it points to the filter dialog.
-            if ((4 & filter) != 0)
-            {
-                flag = true;
-            } else
-            {
-                flag = false;
-            }
+            boolean allFiles = (4 & filter) != 0;
             textview.setVisibility(View.VISIBLE);
-            boolean clickable;
-            if (!flag)
-            {
-                clickable = true;
-            } else
-            {
-                clickable = false;
-            }
-            textview.setClickable(clickable);
-            if (flag)
+            textview.setClickable(!allFiles);
+            if (allFiles)
             {
                 textview.setText(R.string.no_files_to_convert);
             } else
@@ -323,15 +308,7 @@ public class ConvertTab
                 Linkify.addLinks(spannablestring, Pattern.compile(context.getString(R.string.filter_settings)), null);
                 textview.setText(spannablestring);
             }
-            ConvertEmptyClickListener convertemptyclicklistener;
-            if (flag)
-            {
-                convertemptyclicklistener = null;
-            } else
-            {
-                convertemptyclicklistener = new ConvertEmptyClickListener(this);
-            }
-            textview.setOnClickListener(convertemptyclicklistener);
+            textview.setOnClickListener(allFiles ? null : new ConvertEmptyClickListener(this));
         }
     }
 
@@ -406,7 +383,7 @@ public class ConvertTab
         // Old results are cleared first because onFilesUpdated only appends.
         adapter.clear();
         ((TextView)view.findViewById(R.id.noFilesToConvert)).setText(R.string.searching);
-        ((TextView)view.findViewById(R.id.noFilesToConvert)).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.noFilesToConvert).setVisibility(View.VISIBLE);
         view.findViewById(R.id.searchSpinner).setVisibility(View.VISIBLE);
         spinnerController.setSpinnerVisible(true);
         // The listener is removed before re-adding, so repeated searches keep a single

@@ -132,11 +132,9 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	}
 
 	private void cancelNotification(final QueuedDocument item) {
-		final NotificationManager nm = (NotificationManager) context
-				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A notification is cancelled only if this encoded id matches the one it was posted under.
-		final int id = FileUtils.encodeWithFlag(item.getId(), false);
-		nm.cancel(id);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+				.cancel(FileUtils.encodeWithFlag(item.getId(), false));
 	}
 
 	final void hideSelectionBars() {
@@ -152,8 +150,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 		// rename dialog.
 		if (!FileUtils.canAccessFile(item2)) {
 			removeFile(item, true);
-			(createPdfRef.pdf).resetDialogs();
-			(createPdfRef.pdf).showDialog(197);
+			createPdfRef.pdf.resetDialogs();
+			createPdfRef.pdf.showDialog(197);
 			return;
 		} else {
 			fileToRename = item;
@@ -163,14 +161,10 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				fileRenameEditText = new EditText(context);
 				fileRenameEditText.setId(0);
 				fileRenameEditText.setSingleLine();
-				final FileNameInputFilter fileNameInputFilter = new FileNameInputFilter();
-				final InputFilter[] array = {
-						fileNameInputFilter
-				};
-				fileRenameEditText.setFilters(array);
+				fileRenameEditText.setFilters(new InputFilter[] { new FileNameInputFilter() });
 			}
-			(createPdfRef.pdf).resetDialogs();
-			(createPdfRef.pdf).showDialog(175);
+			createPdfRef.pdf.resetDialogs();
+			createPdfRef.pdf.showDialog(175);
 		}
 	}
 
@@ -186,8 +180,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 			final File value = new File(item.getDestinationPath());
 			if (!FileUtils.canAccessFile(value)) {
 				removeFile(item, true);
-				(createPdfRef.pdf).resetDialogs();
-				(createPdfRef.pdf).showDialog(191);
+				createPdfRef.pdf.resetDialogs();
+				createPdfRef.pdf.showDialog(191);
 				return;
 			} else {
 				Boolean readerExists = true;
@@ -210,8 +204,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 					try {
 						context.startActivity(intent2);
 					} catch (final ActivityNotFoundException e3) {
-						(createPdfRef.pdf).resetDialogs();
-						(createPdfRef.pdf).showDialog(123);
+						createPdfRef.pdf.resetDialogs();
+						createPdfRef.pdf.showDialog(123);
 					}
 				}
 			}
@@ -228,8 +222,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 			final File value = new File(item.getDestinationPath());
 			if (!FileUtils.canAccessFile(value)) {
 				removeFile(item, true);
-				(createPdfRef.pdf).resetDialogs();
-				(createPdfRef.pdf).showDialog(192);
+				createPdfRef.pdf.resetDialogs();
+				createPdfRef.pdf.showDialog(192);
 			} else {
 				final Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("application/pdf");
@@ -237,8 +231,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				try {
 					context.startActivity(intent);
 				} catch (final ActivityNotFoundException ex) {
-					(createPdfRef.pdf).resetDialogs();
-					(createPdfRef.pdf).showDialog(1234);
+					createPdfRef.pdf.resetDialogs();
+					createPdfRef.pdf.showDialog(1234);
 				}
 			}
 		}
@@ -323,12 +317,12 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 					// the whole name. Example: "report.pdf" becomes "report", while ".pdf" stays
 					// ".pdf".
 					if (index > 0) {
-						editText.setText((CharSequence) item.getFileName().substring(0, index));
+						editText.setText(item.getFileName().substring(0, index));
 					} else {
-						editText.setText((CharSequence) item.getFileName());
+						editText.setText(item.getFileName());
 					}
 					// This puts the cursor after the prefilled name so typing appends to it.
-					editText.setSelection((editText.getText()).length());
+					editText.setSelection(editText.getText().length());
 					((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 				}
 				break;
@@ -409,11 +403,11 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 		if (CreatePDFApplication.isResumed() && ConversionStatus.FAILED.equals(item.getStatus())) {
 			fileToCheck = item;
 			if (item.getError().isRecoverable()) {
-				(createPdfRef.pdf).resetDialogs();
-				(createPdfRef.pdf).showDialog(168);
+				createPdfRef.pdf.resetDialogs();
+				createPdfRef.pdf.showDialog(168);
 			} else {
-				(createPdfRef.pdf).resetDialogs();
-				(createPdfRef.pdf).showDialog(169);
+				createPdfRef.pdf.resetDialogs();
+				createPdfRef.pdf.showDialog(169);
 			}
 		}
 	}
@@ -489,13 +483,13 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 								context.getString(R.string.multiple_files_deleted, list.size()),
 								Toast.LENGTH_SHORT).show();
 			} else if (list.size() - n == 1) {
-				(createPdfRef.pdf).resetDialogs();
-				(createPdfRef.pdf).showDialog(190);
+				createPdfRef.pdf.resetDialogs();
+				createPdfRef.pdf.showDialog(190);
 			} else {
 				fileToDelete = null;
 				deleteErrorCount = list.size() - n;
-				(createPdfRef.pdf).resetDialogs();
-				(createPdfRef.pdf).showDialog(194);
+				createPdfRef.pdf.resetDialogs();
+				createPdfRef.pdf.showDialog(194);
 			}
 		}
 	}
@@ -596,8 +590,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				Toast.makeText(context, R.string.rename_message, Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.convertedSortMenu:
-				(createPdfRef.pdf).resetDialogs();
-				(createPdfRef.pdf).showDialog(187);
+				createPdfRef.pdf.resetDialogs();
+				createPdfRef.pdf.showDialog(187);
 				break;
 			case R.id.deleteMenu:
 				final View deleteFilesBar = this.mainView.findViewById(R.id.deleteFilesBar);
@@ -615,8 +609,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				listView3.setLayoutParams(layoutParams3);
 				break;
 			case R.id.convertedAboutMenu:
-				final Intent intent3 = new Intent(context, About.class);
-				context.startActivity(intent3);
+				context.startActivity(new Intent(context, About.class));
 				return true;
 			default:
 				return false;
@@ -671,7 +664,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				// fileRenameEditText must already exist; startRename creates it before showing
 				// dialog 175.
 				dialog = new AlertDialog.Builder(context).setTitle(R.string.rename)
-						.setView((View) fileRenameEditText)
+						.setView(fileRenameEditText)
 						.setPositiveButton(R.string.done, new RenameFileClickListener(this))
 						.setNegativeButton(android.R.string.cancel, new DismissOnClickListener(this))
 						.setOnCancelListener(new DismissOnCancelListener(this)).create();
@@ -730,7 +723,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	 */
 	@Override
 	public final void onFailure(final QueuedDocument item) {
-		((this.pdf.pdf.getTabHost())).setCurrentTabByTag("converted_tab");
+		this.pdf.pdf.getTabHost().setCurrentTabByTag("converted_tab");
 		this.mainView.findViewById(R.id.noConvertedFiles).setVisibility(View.GONE);
 		if (!adapter.getObjects().contains(item)) {
 			adapter.insert(item, 0);
@@ -763,8 +756,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 					try {
 						context.startActivity(intent);
 					} catch (final ActivityNotFoundException ex) {
-						(createPdfRef.pdf).resetDialogs();
-						(createPdfRef.pdf).showDialog(1234);
+						createPdfRef.pdf.resetDialogs();
+						createPdfRef.pdf.showDialog(1234);
 					}
 				}
 			}
@@ -806,8 +799,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	public final void onCancelRequested(final QueuedDocument document) {
 		// The item is kept for dialog 121's buttons.
 		fileToCancel = document;
-		(createPdfRef.pdf).resetDialogs();
-		(createPdfRef.pdf).showDialog(121);
+		createPdfRef.pdf.resetDialogs();
+		createPdfRef.pdf.showDialog(121);
 	}
 
 	/**
@@ -821,13 +814,11 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 		final boolean canAccessFile = FileUtils.canAccessFile(file);
 		boolean success = !canAccessFile;
 		if (canAccessFile) {
-			boolean delete = false;
 			try {
 				success = file.delete();
 			} catch (final SecurityException e) {
-				// delete is never set, so a SecurityException is treated as a failed delete and
-				// leads to dialog 190.
-				success = delete;
+				// A SecurityException is treated as a failed delete and leads to dialog 190.
+				success = false;
 			}
 		}
 		if (success) {
@@ -836,8 +827,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 					Toast.LENGTH_SHORT).show();
 		} else {
 			fileToDelete = item;
-			(createPdfRef.pdf).resetDialogs();
-			(createPdfRef.pdf).showDialog(190);
+			createPdfRef.pdf.resetDialogs();
+			createPdfRef.pdf.showDialog(190);
 		}
 	}
 
@@ -870,11 +861,11 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 			} else {
 				fileToCheck = item;
 				if (item.getError().isRecoverable()) {
-					(createPdfRef.pdf).resetDialogs();
-					(createPdfRef.pdf).showDialog(168);
+					createPdfRef.pdf.resetDialogs();
+					createPdfRef.pdf.showDialog(168);
 				} else {
-					(createPdfRef.pdf).resetDialogs();
-					(createPdfRef.pdf).showDialog(169);
+					createPdfRef.pdf.resetDialogs();
+					createPdfRef.pdf.showDialog(169);
 				}
 			}
 		}

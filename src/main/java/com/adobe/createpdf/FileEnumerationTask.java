@@ -33,14 +33,8 @@ final class FileEnumerationTask extends AsyncTask
 				if (afile != null && afile.length > 0)
 				{
 					ArrayList arraylist = new ArrayList();
-					int j = afile.length;
-					int i = 0;
-					while (i < j) 
-					{
-						File file1 = afile[i];
+					for (File file1 : afile)
 						arraylist.add(new FileItem(file1.getName(), file1.getAbsolutePath(), file1.lastModified(), file1.length(), manager.context));
-						i++;
-					}
 					Collections.sort(arraylist, manager.sortComparator);
 					if (isCancelled())
 						return;
@@ -60,14 +54,8 @@ final class FileEnumerationTask extends AsyncTask
 					Arrays.sort(directories, new FileNameComparator());
 					if (!isCancelled())
 					{
-						int k = directories.length;
-						int l = 0;
-						while (l < k) 
-						{
-							File file2 = directories[l];
-							enumerateDirectory(file2);
-							l++;
-						}
+						for (File directory : directories)
+							enumerateDirectory(directory);
 					}
 				}
 			}
@@ -85,10 +73,7 @@ final class FileEnumerationTask extends AsyncTask
 			enumerateDirectory(FileUtils.getEmmcDirectory());
 		if (!isCancelled() && FileUtils.isExternalStorageMounted())
 			enumerateDirectory(FileUtils.getExternalStorageDirectory());
-		if (isCancelled())
-			return Boolean.valueOf(false);
-		else
-			return Boolean.valueOf(true);
+		return Boolean.valueOf(!isCancelled());
 	}
 
 	/**

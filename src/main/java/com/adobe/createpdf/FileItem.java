@@ -47,14 +47,12 @@ public final class FileItem
         DecimalFormat decimalformat = new DecimalFormat(this.context.getString(R.string.dec_format));
         // Sizes from 1 MiB up show in MB and smaller ones in KB. For example, 1572864 bytes gives
         // 1.5 MB and 512 bytes gives 0.5 KB, with digits as set by dec_format.
-        if ((double)size >= 1048576D)
+        if (size >= 1048576D)
         {
-            sizeText = decimalformat.format((double)size / 1048576D) + " " + this.context.getString(R.string.mb);
-            return;
+            sizeText = decimalformat.format(size / 1048576D) + " " + this.context.getString(R.string.mb);
         } else
         {
-            sizeText = decimalformat.format((double)size / 1024D) + " " + this.context.getString(R.string.kb);
-            return;
+            sizeText = decimalformat.format(size / 1024D) + " " + this.context.getString(R.string.kb);
         }
     }
 

@@ -42,27 +42,20 @@ public final class FileListAdapter extends FilterableArrayAdapter
         int i = 0;
         while (i < list.size()) 
         {
-            boolean flag;
             // The last index forces a flush, so the files after the final directory are sorted
             // too.
-            if (i == -1 + list.size())
-            {
-                flag = true;
-            } else
-            {
-                flag = false;
-            }
+            boolean flush = i == list.size() - 1;
             FileItem fileitem = (FileItem)list.get(i);
             // A directory closes the group of files before it. That group is sorted and appended
             // ahead of the directory.
             if (fileitem.isDirectory())
             {
-                flag = true;
+                flush = true;
             } else
             {
                 group.add(fileitem);
             }
-            if (flag && group.size() > 0)
+            if (flush && group.size() > 0)
             {
                 Comparator comparator;
                 if (sortorder == SortOrder2.DATE)

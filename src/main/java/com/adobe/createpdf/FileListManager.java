@@ -1,11 +1,11 @@
 package com.adobe.createpdf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -22,14 +22,12 @@ public final class FileListManager
 	 */
 	public static FileListManager getInstance(Context context)
 	{
-		FileListManager filelistmanager;
 		synchronized (FileListManager.class)
 		{
 			if (instance == null)
 				instance = new FileListManager(context);
-			filelistmanager = instance;
+			return instance;
 		}
-		return filelistmanager;
 	}
 
 	private FileListManager(Context context)
@@ -43,7 +41,7 @@ public final class FileListManager
 		listeners = new ArrayList();
 	}
 
-	public final void addListener(com.adobe.createpdf.FileListListener filelistlistener)
+	public final void addListener(FileListListener filelistlistener)
 	{
 		if (!listeners.contains(filelistlistener))
 			listeners.add(filelistlistener);
@@ -53,7 +51,7 @@ public final class FileListManager
 	{
 		// Returns at once when there is no task or it has already finished; only a pending or
 		// running task is cancelled.
-		if (enumerationTask == null || enumerationTask.getStatus() != android.os.AsyncTask.Status.PENDING && enumerationTask.getStatus() != android.os.AsyncTask.Status.RUNNING)
+		if (enumerationTask == null || enumerationTask.getStatus() != AsyncTask.Status.PENDING && enumerationTask.getStatus() != AsyncTask.Status.RUNNING)
 			return;
 		enumerationTask.cancel(true);
 	}
@@ -71,15 +69,17 @@ public final class FileListManager
 	public final void notifyListenersFinished()
 	{
 		// Listeners receive onFilesCleared once a run ends without being cancelled.
-		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((com.adobe.createpdf.FileListListener)iterator.next()).onFilesCleared());
+		for (Object listener : listeners)
+			((FileListListener)listener).onFilesCleared();
 	}
 
 	public final void notifyListenersUpdated(List list)
 	{
-		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((com.adobe.createpdf.FileListListener)iterator.next()).onFilesUpdated(list));
+		for (Object listener : listeners)
+			((FileListListener)listener).onFilesUpdated(list);
 	}
 
-	public final void removeListener(com.adobe.createpdf.FileListListener filelistlistener)
+	public final void removeListener(FileListListener filelistlistener)
 	{
 		if (listeners.contains(filelistlistener))
 			listeners.remove(filelistlistener);
@@ -91,25 +91,23 @@ public final class FileListManager
 	 */
 	public final void setSortOrder(SortOrder sortorder)
 	{
-		Object obj = null;
 		if (sortorder == SortOrder.TYPE)
 		{
 			if (typeComparator == null)
 				typeComparator = new TypeNameComparator();
-			obj = typeComparator;
+			sortComparator = typeComparator;
 		} else
 		if (sortorder == SortOrder.NAME)
 		{
 			if (nameComparator == null)
 				nameComparator = new NameComparator();
-			obj = nameComparator;
+			sortComparator = nameComparator;
 		} else
 		{
 			if (dateComparator == null)
 				dateComparator = new ModifiedDateNameComparator();
-			obj = dateComparator;
+			sortComparator = dateComparator;
 		}
-		sortComparator = ((java.util.Comparator) (obj));
 	}
 
 	/**

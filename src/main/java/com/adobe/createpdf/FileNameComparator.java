@@ -16,8 +16,6 @@ final class FileNameComparator
 	 */
 	public final int compare(Object obj, Object obj1)
 	{
-		obj = (File)obj;
-		obj1 = (File)obj1;
-		return ((File) (obj)).getName().toLowerCase().compareTo(((File) (obj1)).getName().toLowerCase());
+		return ((File)obj).getName().toLowerCase().compareTo(((File)obj1).getName().toLowerCase());
 	}
 }

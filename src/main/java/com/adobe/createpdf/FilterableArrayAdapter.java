@@ -7,7 +7,6 @@ import android.widget.Filter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -51,15 +50,11 @@ public class FilterableArrayAdapter extends ArrayAdapter
 	{
 		if (list != null)
 		{
-			Iterator iterator = list.iterator();
-			do
+			for (Object obj : list)
 			{
-				if (!iterator.hasNext())
-					break;
-				Object obj = iterator.next();
 				if (obj != null)
 					add(obj);
-			} while (true);
+			}
 		}
 	}
 

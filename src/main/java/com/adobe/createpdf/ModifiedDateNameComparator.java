@@ -16,12 +16,10 @@ final class ModifiedDateNameComparator
 	 */
 	public final int compare(Object obj, Object obj1)
 	{
-		obj = (com.adobe.createpdf.FileItem)obj;
-		obj1 = (com.adobe.createpdf.FileItem)obj1;
-		long l = ((com.adobe.createpdf.FileItem) (obj)).getLastModified();
-		long l1 = ((com.adobe.createpdf.FileItem) (obj1)).getLastModified();
+		long l = ((FileItem)obj).getLastModified();
+		long l1 = ((FileItem)obj1).getLastModified();
 		if (l == l1)
-			return ((com.adobe.createpdf.FileItem) (obj)).getName().compareToIgnoreCase(((com.adobe.createpdf.FileItem) (obj1)).getName());
+			return ((FileItem)obj).getName().compareToIgnoreCase(((FileItem)obj1).getName());
 		return l > l1 ? -1 : 1;
 	}
 }

@@ -15,8 +15,6 @@ final class NameComparator
 	 */
 	public final int compare(Object obj, Object obj1)
 	{
-		obj = (com.adobe.createpdf.FileItem)obj;
-		obj1 = (com.adobe.createpdf.FileItem)obj1;
-		return ((com.adobe.createpdf.FileItem) (obj)).getName().compareToIgnoreCase(((com.adobe.createpdf.FileItem) (obj1)).getName());
+		return ((FileItem)obj).getName().compareToIgnoreCase(((FileItem)obj1).getName());
 	}
 }

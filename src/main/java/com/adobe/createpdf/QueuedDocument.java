@@ -71,7 +71,7 @@ public final class QueuedDocument
 	public final Object clone()
 		throws CloneNotSupportedException
 	{
-		return (QueuedDocument)super.clone();
+		return super.clone();
 	}
 
 	/**
@@ -80,8 +80,7 @@ public final class QueuedDocument
 	 */
 	public final boolean equals(Object obj)
 	{
-		obj = (QueuedDocument)obj;
-		return id == ((QueuedDocument) (obj)).id;
+		return id == ((QueuedDocument)obj).id;
 	}
 
 	public final ConversionError getError()
@@ -183,18 +182,10 @@ public final class QueuedDocument
 		DecimalFormat format = new DecimalFormat(CreatePDFApplication.getAppContext().getString(R.string.dec_format));
 		if (l >= 0x100000L)
 		{
-			double d = l;
-			double d2 = 1048576D;
-			String s = CreatePDFApplication.getAppContext().getString(R.string.mb);
-			sizeString = (new StringBuilder(String.valueOf(format.format(d / d2)))).append(" ").append(s).toString();
-			return;
+			sizeString = format.format(l / 1048576D) + " " + CreatePDFApplication.getAppContext().getString(R.string.mb);
 		} else
 		{
-			double d1 = l;
-			double d3 = 1024D;
-			String s = CreatePDFApplication.getAppContext().getString(R.string.kb);
-			sizeString = (new StringBuilder(String.valueOf(format.format(d1 / d3)))).append(" ").append(s).toString();
-			return;
+			sizeString = format.format(l / 1024D) + " " + CreatePDFApplication.getAppContext().getString(R.string.kb);
 		}
 	}
 
@@ -234,8 +225,7 @@ public final class QueuedDocument
 		File dir;
 		if (!attachment)
 		{
-			String parent = file.getParent();
-			dir = new File(parent);
+			dir = new File(file.getParent());
 			directory = dir.getAbsolutePath();
 		} else
 		{
@@ -243,8 +233,8 @@ public final class QueuedDocument
 		}
 		if (attachment || !FileUtils.isWritableDirectory(dir))
 		{
-			String s1 = (new StringBuilder(String.valueOf(FileUtils.getExternalStorageDirectory()))).append(File.separator).append("adobe").append(File.separator).append("createpdf").toString();
-			String s2 = (new StringBuilder(String.valueOf(FileUtils.getEmmcDirectory()))).append(File.separator).append("adobe").append(File.separator).append("createpdf").toString();
+			String s1 = FileUtils.getExternalStorageDirectory() + File.separator + "adobe" + File.separator + "createpdf";
+			String s2 = FileUtils.getEmmcDirectory() + File.separator + "adobe" + File.separator + "createpdf";
 			directory = s1;
 			if (!FileUtils.isExternalStorageMounted())
 			{
@@ -257,23 +247,19 @@ public final class QueuedDocument
 			// An unwritable base folder is retried with numbered variants from getMultipleString,
 			// at most 32,766 times.
 			for (int i = 1; !FileUtils.isWritableDirectory(dir) && i < 0x7fff; i++)
-				dir = new File((new StringBuilder(String.valueOf(s1))).append(CreatePDFApplication.getMultipleString(new Object[] {
-	Integer.valueOf(i)
-})).toString());
+				dir = new File(s1 + CreatePDFApplication.getMultipleString(new Object[] { Integer.valueOf(i) }));
 
 		}
 		if (FileUtils.isWritableDirectory(dir))
 		{
 			directory = dir.getAbsolutePath();
-			String obj1 = (new StringBuilder(String.valueOf(dir.getAbsolutePath()))).append(File.separator).append(s).append(".pdf").toString();
+			String obj1 = dir.getAbsolutePath() + File.separator + s + ".pdf";
 			File file3 = new File(obj1);
 			// If the name is taken, a numbered suffix is added before .pdf. If it is still taken
 			// after 32,766 tries, null is returned.
 			for (int i = 1; file3.exists() && i < 0x7fff; i++)
 			{
-				obj1 = (new StringBuilder(String.valueOf(dir.getAbsolutePath()))).append(File.separator).append(s).append(CreatePDFApplication.getMultipleString(new Object[] {
-	Integer.valueOf(i)
-})).append(".pdf").toString();
+				obj1 = dir.getAbsolutePath() + File.separator + s + CreatePDFApplication.getMultipleString(new Object[] { Integer.valueOf(i) }) + ".pdf";
 				file3 = new File(obj1);
 			}
 

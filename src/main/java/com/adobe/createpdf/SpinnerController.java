@@ -18,15 +18,6 @@ final class SpinnerController
      */
     public final void setSpinnerVisible(boolean flag)
     {
-        android.widget.ProgressBar progressbar = pdf.titleSpinner;
-        int i;
-        if (flag)
-        {
-            i = View.VISIBLE;
-        } else
-        {
-            i = View.INVISIBLE;
-        }
-        progressbar.setVisibility(i);
+        pdf.titleSpinner.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -16,11 +16,9 @@ final class TypeNameComparator
 	 */
 	public final int compare(Object obj, Object obj1)
 	{
-		obj = (com.adobe.createpdf.FileItem)obj;
-		obj1 = (com.adobe.createpdf.FileItem)obj1;
-		int i = ((com.adobe.createpdf.FileItem) (obj)).getExtension().compareToIgnoreCase(((com.adobe.createpdf.FileItem) (obj1)).getExtension());
+		int i = ((FileItem)obj).getExtension().compareToIgnoreCase(((FileItem)obj1).getExtension());
 		if (i == 0)
-			return ((com.adobe.createpdf.FileItem) (obj)).getName().compareToIgnoreCase(((com.adobe.createpdf.FileItem) (obj1)).getName());
+			return ((FileItem)obj).getName().compareToIgnoreCase(((FileItem)obj1).getName());
 		else
 			return i;
 	}
