@@ -41,8 +41,8 @@ public class ConvertTab
      * sortOrder and filter are the committed, persisted settings. The pending fields hold the
      * choice made in an open dialog until OK applies it.
      */
-    SortOrder2 sortOrder;
-    SortOrder2 pendingSortOrder;
+    SortChoice sortOrder;
+    SortChoice pendingSortOrder;
     int filter;
     int pendingFilter;
     private View view;
@@ -67,7 +67,7 @@ public class ConvertTab
         // Settings are stored as strings, so a stored value that is not an integer makes
         // Integer.valueOf throw. The default sort is TYPE and the default filter is bit 1, office
         // files.
-        sortOrder = SortOrder2.fromIndex(Integer.valueOf(LicenseSettings.getInstance().getString("convertToPDFSort", String.valueOf(SortOrder2.TYPE.ordinal()))));
+        sortOrder = SortChoice.fromIndex(Integer.valueOf(LicenseSettings.getInstance().getString("convertToPDFSort", String.valueOf(SortChoice.TYPE.ordinal()))));
         pendingSortOrder = sortOrder;
         filter = Integer.valueOf(LicenseSettings.getInstance().getString("convertToPDFFilter", String.valueOf(1)));
         pendingFilter = filter;
@@ -143,7 +143,7 @@ public class ConvertTab
             CharSequence sortchoices[] = {
                 context.getString(R.string.type), context.getString(R.string.name), context.getString(R.string.date)
             };
-            // Row positions are used as SortOrder2 indexes, so the labels must stay in ordinal
+            // Row positions are used as SortChoice indexes, so the labels must stay in ordinal
             // order.
             return new android.app.AlertDialog.Builder(context).setTitle(R.string.sort_dialog_title).setSingleChoiceItems(sortchoices, sortOrder.ordinal(), new SortChoiceListener(this)).setPositiveButton(android.R.string.ok, new SortPositiveListener(this)).setNegativeButton(android.R.string.cancel, new SortNegativeListener(this)).setOnCancelListener(new SortCancelListener(this)).create();
 
@@ -391,7 +391,7 @@ public class ConvertTab
         FileListManager.getInstance(context).removeListener(this);
         FileListManager.getInstance(context).addListener(this);
         // TYPE and NAME map across directly; every other value becomes DATE.
-        FileListManager.getInstance(context).startEnumeration(sortOrder == SortOrder2.TYPE ? SortOrder.TYPE : sortOrder == SortOrder2.NAME ? SortOrder.NAME : SortOrder.DATE, filter);
+        FileListManager.getInstance(context).startEnumeration(sortOrder == SortChoice.TYPE ? SortOrder.TYPE : sortOrder == SortChoice.NAME ? SortOrder.NAME : SortOrder.DATE, filter);
     }
 
     public final void unregisterListeners()

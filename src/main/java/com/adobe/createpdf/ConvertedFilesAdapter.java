@@ -240,12 +240,12 @@ public final class ConvertedFilesAdapter extends FilterableArrayAdapter {
 		// including null, sorts by size.
 		if (field == SortField.DATE) {
 			if (this.dateComparator == null) {
-				this.dateComparator = new DateComparator2(this);
+				this.dateComparator = new ConvertedDateComparator(this);
 			}
 			cmp = this.dateComparator;
 		} else if (field == SortField.NAME) {
 			if (this.nameComparator == null) {
-				this.nameComparator = new NameComparator3(this);
+				this.nameComparator = new ConvertedNameComparator(this);
 			}
 			cmp = this.nameComparator;
 		} else {

@@ -51,20 +51,20 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	QueuedDocument fileToRenameError = null;
 	private ListView convertedFileListView;
 	private MenuInflater menuInflater;
-	private PdfHolderTwo pdf;
+	private PdfHolder pdf;
 	/**
 	 * This stays -1 until a multi-file delete with several failures sets it for dialog 194.
 	 */
 	private int deleteErrorCount = -1;
 
 	public ConvertedFilesController(final Context context, final View view, final MenuInflater menuInflater,
-			final CreatePdfRef ref, final PdfHolderTwo pdfHolderTwo, final ActivityHolder activityHolder) {
+			final CreatePdfRef ref, final PdfHolder pdfHolder, final ActivityHolder activityHolder) {
 		this.context = context;
 		this.mainView = view;
 		this.convertedFileListView = (ListView) this.mainView.findViewById(R.id.convertedFiles);
 		this.menuInflater = menuInflater;
 		this.createPdfRef = ref;
-		this.pdf = pdfHolderTwo;
+		this.pdf = pdfHolder;
 		this.optionsHolder = activityHolder;
 
 		adapter = new ConvertedFilesAdapter(this.context);
@@ -582,7 +582,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				final View viewById2 = this.mainView.findViewById(R.id.renameBar);
 				viewById2.setVisibility(View.VISIBLE);
 				((Button) viewById2.findViewById(R.id.renameCancelButton))
-						.setOnClickListener(new RefreshClickListener(this));
+						.setOnClickListener(new CloseRenameBarClickListener(this));
 				final View listView2 = this.mainView.findViewById(R.id.convertedFiles);
 				final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				layoutParams2.addRule(RelativeLayout.ABOVE, R.id.renameBar);
@@ -600,7 +600,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				b3.setOnClickListener(new SelectionConfirmClickListener(this));
 				b3.setText(context.getString(R.string.delete_multiple, 0));
 				b3.setClickable(false);
-				b4.setOnClickListener(new RefreshClickListener2(this));
+				b4.setOnClickListener(new CloseViewClickListener(this));
 				adapter.setMode(true, SelectionMode.DELETE);
 				deleteFilesBar.setVisibility(View.VISIBLE);
 				final View listView3 = this.mainView.findViewById(R.id.convertedFiles);
@@ -673,8 +673,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 			case 169:
 				dialog = new AlertDialog.Builder(context).setTitle(R.string.error).setIcon(android.R.drawable.ic_dialog_alert)
 						.setMessage(R.string.error)
-						.setNeutralButton(android.R.string.ok, new ConfirmActionClickListener2(this))
-						.setOnCancelListener(new ResetOnCancelListener2(this)).create();
+						.setNeutralButton(android.R.string.ok, new ConfirmActionClickListener(this))
+						.setOnCancelListener(new ResetOnCancelListener(this)).create();
 				break;
 			case 187:
 				// The row order must match SortField ordinals, because the selected ordinal is

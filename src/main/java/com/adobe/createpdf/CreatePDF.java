@@ -78,7 +78,7 @@ public class CreatePDF extends TabActivity {
 		convertTab = new ConvertTab(this, findViewById(R.id.convertTab), getMenuInflater(), ref,
 				new SpinnerController(this), holder);
 		convertedTab = new ConvertedFilesController(this, findViewById(R.id.convertedTab), getMenuInflater(), ref,
-				new PdfHolderTwo(this), holder);
+				new PdfHolder(this), holder);
 		registerForContextMenu(convertTab.getListView2());
 		registerForContextMenu(convertedTab.getListView3());
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));

@@ -19,7 +19,7 @@ public final class FileListAdapter extends FilterableArrayAdapter
 {
 
     private TypeComparator typeComparator;
-    private NameComparator2 nameComparator;
+    private FileItemNameComparator nameComparator;
     private DateComparator dateComparator;
     private Context context;
     private LayoutInflater inflater;
@@ -32,7 +32,7 @@ public final class FileListAdapter extends FilterableArrayAdapter
     }
 
     // Sorts the files between consecutive directory entries, leaving directories in place.
-    public final void sort2(SortOrder2 sortorder)
+    public final void sort2(SortChoice sortorder)
     {
         // Sorting by name turns [D1, b, a, D2, d, c] into [D1, a, b, D2, c, d]. Directory rows
         // never reach a comparator.
@@ -58,7 +58,7 @@ public final class FileListAdapter extends FilterableArrayAdapter
             if (flush && group.size() > 0)
             {
                 Comparator comparator;
-                if (sortorder == SortOrder2.DATE)
+                if (sortorder == SortChoice.DATE)
                 {
                     // Comparators are created on first use and then reused.
                     if (dateComparator == null)
@@ -67,11 +67,11 @@ public final class FileListAdapter extends FilterableArrayAdapter
                     }
                     comparator = dateComparator;
                 } else
-                if (sortorder == SortOrder2.NAME)
+                if (sortorder == SortChoice.NAME)
                 {
                     if (nameComparator == null)
                     {
-                        nameComparator = new NameComparator2();
+                        nameComparator = new FileItemNameComparator();
                     }
                     comparator = nameComparator;
                 } else

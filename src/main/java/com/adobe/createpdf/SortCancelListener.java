@@ -19,7 +19,7 @@ final class SortCancelListener
     {
         // On a back-button cancel, the pending choice is cleared and the committed order
         // re-checked for the next showing.
-        owner.pendingSortOrder = SortOrder2.INVALID;
+        owner.pendingSortOrder = SortChoice.INVALID;
         ((AlertDialog)dialoginterface).getListView().setItemChecked(owner.sortOrder.ordinal(), true);
     }
 }

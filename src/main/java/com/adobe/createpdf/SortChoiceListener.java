@@ -17,6 +17,6 @@ final class SortChoiceListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // A tap only records the pending order. Nothing is applied or saved until OK.
-        owner.pendingSortOrder = SortOrder2.fromIndex(i);
+        owner.pendingSortOrder = SortChoice.fromIndex(i);
     }
 }

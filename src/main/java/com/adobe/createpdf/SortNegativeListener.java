@@ -20,7 +20,7 @@ final class SortNegativeListener
         dialoginterface.dismiss();
         // On Cancel, the pending choice is dropped and the list re-checks the committed order, so
         // reopening shows that order.
-        owner.pendingSortOrder = SortOrder2.INVALID;
+        owner.pendingSortOrder = SortChoice.INVALID;
         ((AlertDialog)dialoginterface).getListView().setItemChecked(owner.sortOrder.ordinal(), true);
     }
 }

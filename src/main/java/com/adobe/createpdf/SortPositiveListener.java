@@ -20,7 +20,7 @@ final class SortPositiveListener
     {
         dialoginterface.dismiss();
         // INVALID means no choice is pending, and OK is expected only after a choice exists.
-        assert owner.pendingSortOrder != SortOrder2.INVALID;
+        assert owner.pendingSortOrder != SortChoice.INVALID;
         // Choosing the current order again changes nothing and saves nothing.
         if (owner.sortOrder != owner.pendingSortOrder)
         {
@@ -36,7 +36,7 @@ final class SortPositiveListener
             case TYPE:
                 // Only the existing list is re-sorted. No new search runs, unlike after a filter
                 // change.
-                FileListManager.getInstance(owner.context).setSortOrder(owner.sortOrder == SortOrder2.TYPE ? SortOrder.TYPE : owner.pendingSortOrder == SortOrder2.NAME ? SortOrder.NAME : SortOrder.DATE);
+                FileListManager.getInstance(owner.context).setSortOrder(owner.sortOrder == SortChoice.TYPE ? SortOrder.TYPE : owner.pendingSortOrder == SortChoice.NAME ? SortOrder.NAME : SortOrder.DATE);
                 break;
             }
             owner.adapter.sort2(owner.sortOrder);

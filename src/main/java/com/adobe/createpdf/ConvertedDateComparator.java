@@ -6,10 +6,10 @@ import java.util.Comparator;
  * Class for comparing two QueuedDocuments based on timestamp. Used to sort the
  * adapter's list by timestamp.
  */
-final class DateComparator2 implements Comparator {
+final class ConvertedDateComparator implements Comparator {
 	private ConvertedFilesAdapter owner;
 
-	DateComparator2(ConvertedFilesAdapter owner) {
+	ConvertedDateComparator(ConvertedFilesAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -6,10 +6,10 @@ import java.util.Comparator;
  * Class for comparing two QueuedDocuments based on file name. Used to sort the
  * adapter's list by name.
  */
-final class NameComparator3 implements Comparator {
+final class ConvertedNameComparator implements Comparator {
 	private ConvertedFilesAdapter owner;
 
-	NameComparator3(ConvertedFilesAdapter owner) {
+	ConvertedNameComparator(ConvertedFilesAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package com.adobe.createpdf;
 
 import java.util.Comparator;
 
-final class NameComparator2
+final class FileItemNameComparator
     implements Comparator
 {
 
-    NameComparator2()
+    FileItemNameComparator()
     {
     }
 

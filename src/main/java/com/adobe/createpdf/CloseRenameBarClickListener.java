@@ -6,11 +6,11 @@ import android.view.View;
  * click listener to hide the rename bar
  * 
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class CloseRenameBarClickListener implements View.OnClickListener {
 
 	private ConvertedFilesController owner;
 
-	RefreshClickListener(ConvertedFilesController owner) {
+	CloseRenameBarClickListener(ConvertedFilesController owner) {
 		this.owner = owner;
 	}
 
