@@ -6,7 +6,7 @@ package com.adobe.createpdf;
 final class ActivityHolder {
     final CreatePDF activity;
 
-    ActivityHolder(CreatePDF acitvity) {
-        this.activity = acitvity;
+    ActivityHolder(CreatePDF activity) {
+        this.activity = activity;
     }
 }

@@ -9,45 +9,38 @@ import com.sdk.session.model.ErrorCode;
  * reordered.
  */
 final class ConversionErrorSwitchMap {
-	static final int[] $SwitchMap$com$conversion$service$client$api$ConversionServiceError;
+	static final int[] errorCodeCase;
 
 	static {
-		$SwitchMap$com$conversion$service$client$api$ConversionServiceError = new int[ErrorCode
-				.values().length];
+		errorCodeCase = new int[ErrorCode.values().length];
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.BadTimestamp
-					.ordinal()] = 0x0001;
+			errorCodeCase[ErrorCode.BadTimestamp.ordinal()] = 0x0001;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.DocumentCorrupted
-					.ordinal()] = 0x0002;
+			errorCodeCase[ErrorCode.DocumentCorrupted.ordinal()] = 0x0002;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.SourceIsEncrypted
-					.ordinal()] = 0x0003;
+			errorCodeCase[ErrorCode.SourceIsEncrypted.ordinal()] = 0x0003;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.UnsupportedType
-					.ordinal()] = 0x0004;
+			errorCodeCase[ErrorCode.UnsupportedType.ordinal()] = 0x0004;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.TimeOut
-					.ordinal()] = 0x0005;
+			errorCodeCase[ErrorCode.TimeOut.ordinal()] = 0x0005;
 		} catch (final NoSuchFieldError t) {
 		}
 
 		try {
-			$SwitchMap$com$conversion$service$client$api$ConversionServiceError[ErrorCode.InvalidTicket
-					.ordinal()] = 0x0006;
+			errorCodeCase[ErrorCode.InvalidTicket.ordinal()] = 0x0006;
 		} catch (final NoSuchFieldError t) {
 		}
 	}

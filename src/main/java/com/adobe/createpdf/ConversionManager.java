@@ -67,7 +67,7 @@ public final class ConversionManager {
 			queue.add(document);
 		}
 		for (final Object observer : new ArrayList(observers)) {
-			((Listener) observer).onFailure(document);
+			((Listener) observer).onQueued(document);
 		}
 	}
 
@@ -80,7 +80,7 @@ public final class ConversionManager {
 	 */
 	public final void notifyDocumentChanged(final QueuedDocument document) {
 		for (final Object observer : new ArrayList(observers)) {
-			((Listener) observer).onStart();
+			((Listener) observer).onProgress();
 		}
 	}
 
@@ -91,7 +91,7 @@ public final class ConversionManager {
 		activeTasks.remove(task);
 		queue.remove(document);
 		for (final Object observer : new ArrayList(observers)) {
-			((Listener) observer).onSuccess(document);
+			((Listener) observer).onFinished(document);
 		}
 	}
 

@@ -111,7 +111,7 @@ final class ConversionTask extends AsyncTask {
 		if (code == ErrorCode.ClientError || !FileUtils.isNetworkConnected(ConnectionType.CONNECTED_CONNECTING)) {
 			return ConversionError.NETWORK_INTERRUPTED;
 		}
-		switch (ConversionErrorSwitchMap.$SwitchMap$com$conversion$service$client$api$ConversionServiceError[code.ordinal()]) {
+		switch (ConversionErrorSwitchMap.errorCodeCase[code.ordinal()]) {
 			case 2:
 				return ConversionError.DOCUMENT_CORRUPTED;
 			case 3:

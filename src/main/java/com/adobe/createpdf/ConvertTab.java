@@ -76,7 +76,7 @@ public class ConvertTab
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View itemview, int i, long id)
+    public void onItemClick(AdapterView adapterview, View itemview, int position, long id)
     {
         // While a single document is being handled, taps show an error instead of queueing another
         // document.
@@ -95,7 +95,7 @@ public class ConvertTab
             toast.show();
         } else
         {
-            queueItem((FileItem)adapter.getItem(i));
+            queueItem((FileItem)adapter.getItem(position));
         }
     }
 
@@ -105,20 +105,20 @@ public class ConvertTab
     }
 
     // Filter bits: 1 = office files, 2 = image files, 4 = all files.
-    static boolean[] decodeFilter(int i)
+    static boolean[] decodeFilter(int filter)
     {
         boolean checked[] = {
             false, false, false
         };
-        if ((i & 4) != 0)
+        if ((filter & 4) != 0)
         {
             checked[2] = true;
         }
-        if ((i & 2) != 0)
+        if ((filter & 2) != 0)
         {
             checked[1] = true;
         }
-        if ((i & 1) != 0)
+        if ((filter & 1) != 0)
         {
             checked[0] = true;
         }
@@ -131,10 +131,10 @@ public class ConvertTab
         return (checked[0] ? 1 : 0) | (checked[1] ? 1 : 0) << 1 | (checked[2] ? 1 : 0) << 2;
     }
 
-    public final Dialog createDialog(int i)
+    public final Dialog createDialog(int id)
     {
         // Ids 102 (sort) and 103 (filter) must match the ids passed to showDialog.
-        switch (i)
+        switch (id)
         {
         default:
             return null;
@@ -165,13 +165,13 @@ public class ConvertTab
     }
 
     @Override
-    public final void onStart()
+    public final void onProgress()
     {
     }
 
-    public final void prepareDialog(int i, Dialog dialog)
+    public final void prepareDialog(int id, Dialog dialog)
     {
-        switch (i)
+        switch (id)
         {
         default:
             return;
@@ -221,7 +221,7 @@ public class ConvertTab
     }
 
     @Override
-    public final void onSuccess(QueuedDocument queueddocument)
+    public final void onFinished(QueuedDocument queueddocument)
     {
         adapter.notifyDataSetChanged();
     }
@@ -313,7 +313,7 @@ public class ConvertTab
     }
 
     @Override
-    public final void onFailure(QueuedDocument queueddocument)
+    public final void onQueued(QueuedDocument queueddocument)
     {
         adapter.notifyDataSetChanged();
     }
@@ -368,7 +368,7 @@ public class ConvertTab
         }
     }
 
-    public final ListView getListView2()
+    public final ListView getListView()
     {
         return listView;
     }

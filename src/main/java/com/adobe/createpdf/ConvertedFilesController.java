@@ -145,10 +145,10 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 
 	private void startRename(final QueuedDocument item) {
 		cancelNotification(item);
-		final File item2 = new File(item.getDestinationPath());
+		final File file = new File(item.getDestinationPath());
 		// If the file is gone, the stale entry is removed and dialog 197 is shown instead of the
 		// rename dialog.
-		if (!FileUtils.canAccessFile(item2)) {
+		if (!FileUtils.canAccessFile(file)) {
 			removeFile(item, true);
 			createPdfRef.pdf.resetDialogs();
 			createPdfRef.pdf.showDialog(197);
@@ -257,30 +257,30 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onProgress() {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public final void onCountChanged(final int items) {
-		final View viewById = this.mainView.findViewById(R.id.shareFilesBar);
-		if (viewById.isShown()) {
-			final Button multiButton = (Button) viewById.findViewById(R.id.shareMultipleButton);
-			multiButton.setText(context.getString(R.string.share_multiple, items));
+		final View shareBar = this.mainView.findViewById(R.id.shareFilesBar);
+		if (shareBar.isShown()) {
+			final Button shareButton = (Button) shareBar.findViewById(R.id.shareMultipleButton);
+			shareButton.setText(context.getString(R.string.share_multiple, items));
 			if (items > 0) {
-				multiButton.setClickable(true);
+				shareButton.setClickable(true);
 			} else {
-				multiButton.setClickable(false);
+				shareButton.setClickable(false);
 			}
 		} else {
-			final View viewById2 = this.mainView.findViewById(R.id.deleteFilesBar);
-			if (viewById2.isShown()) {
-				final Button multiButon2 = (Button) viewById2.findViewById(R.id.deleteMultipleButton);
-				multiButon2.setText(context.getString(R.string.delete_multiple, items));
+			final View deleteBar = this.mainView.findViewById(R.id.deleteFilesBar);
+			if (deleteBar.isShown()) {
+				final Button deleteButton = (Button) deleteBar.findViewById(R.id.deleteMultipleButton);
+				deleteButton.setText(context.getString(R.string.delete_multiple, items));
 				if (items > 0) {
-					multiButon2.setClickable(true);
+					deleteButton.setClickable(true);
 				} else {
-					multiButon2.setClickable(false);
+					deleteButton.setClickable(false);
 				}
 			}
 		}
@@ -349,16 +349,16 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	/**
 	 * This selects the first row with a matching id, and does nothing if there is none.
 	 */
-	public final void selectById(final long n) {
-		int n2 = -1;
+	public final void selectById(final long id) {
+		int position = -1;
 		final List<QueuedDocument> objects = adapter.getObjects();
-		for (int n3 = 0; n3 < objects.size() && n2 == -1; ++n3) {
-			if (objects.get(n3).getId() == n) {
-				n2 = n3;
+		for (int i = 0; i < objects.size() && position == -1; ++i) {
+			if (objects.get(i).getId() == id) {
+				position = i;
 			}
 		}
-		if (n2 != -1) {
-			this.convertedFileListView.setSelection(n2);
+		if (position != -1) {
+			this.convertedFileListView.setSelection(position);
 		}
 	}
 
@@ -391,7 +391,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	public final void onSuccess(final QueuedDocument item) {
+	public final void onFinished(final QueuedDocument item) {
 		// The item's status decides the handling. Cancelled items are dropped from the list, and
 		// failed items get an error dialog only while the app is resumed.
 		if (ConversionStatus.CANCELLED.equals(item.getStatus())) {
@@ -495,13 +495,13 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * With b set, queued items are added before the stored results and so come first. The
+	 * With withQueue set, queued items are added before the stored results and so come first. The
 	 * empty-state view is hidden first and shown again only if nothing was added.
 	 */
-	public final void reload(final boolean b) {
+	public final void reload(final boolean withQueue) {
 		adapter.clear();
 		this.mainView.findViewById(R.id.noConvertedFiles).setVisibility(View.GONE);
-		if (b) {
+		if (withQueue) {
 			adapter.addAll(ConversionManager.getInstance().getQueue());
 		}
 		adapter.addAll(ConversionManager.getInstance().query(sortOrder));
@@ -521,32 +521,32 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 		// are disabled. With no items, or none succeeded or failed, all four are disabled.
 		if (!this.isSelectionMode()) {
 			this.menuInflater.inflate(R.menu.converted_files_menu, menu);
-			boolean b = false;
+			boolean disableAll = false;
 			if (adapter.getCount() == 0) {
-				b = true;
+				disableAll = true;
 			} else {
-				boolean b2 = false;
-				boolean b3 = false;
+				boolean anySucceeded = false;
+				boolean anyFailed = false;
 				for (int i = 0; i < adapter.getCount(); ++i) {
 					final ConversionStatus status = ((QueuedDocument) adapter.getItem(i)).getStatus();
 					// The loop stops at the first succeeded item, because one is enough to keep
 					// every entry enabled.
 					if (ConversionStatus.SUCCEEDED.equals(status)) {
-						b2 = true;
+						anySucceeded = true;
 						break;
 					}
 					if (ConversionStatus.FAILED.equals(status)) {
-						b3 = true;
+						anyFailed = true;
 					}
 				}
-				if (!b2 && !b3) {
-					b = true;
-				} else if (!b2 && b3) {
+				if (!anySucceeded && !anyFailed) {
+					disableAll = true;
+				} else if (!anySucceeded && anyFailed) {
 					menu.getItem(0).setEnabled(false);
 					menu.getItem(1).setEnabled(false);
 				}
 			}
-			if (b) {
+			if (disableAll) {
 				menu.getItem(0).setEnabled(false);
 				menu.getItem(1).setEnabled(false);
 				menu.getItem(2).setEnabled(false);
@@ -560,17 +560,17 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	public final boolean onOptionsItemSelected(final MenuItem menuItem) {
 		switch (menuItem.getItemId()) {
 			case R.id.shareMenu:
-				final View viewById = this.mainView.findViewById(R.id.shareFilesBar);
-				final Button button = (Button) viewById.findViewById(R.id.shareMultipleButton);
-				final Button button2 = (Button) viewById.findViewById(R.id.shareCancelButton);
+				final View shareFilesBar = this.mainView.findViewById(R.id.shareFilesBar);
+				final Button shareButton = (Button) shareFilesBar.findViewById(R.id.shareMultipleButton);
+				final Button shareCancelButton = (Button) shareFilesBar.findViewById(R.id.shareCancelButton);
 				// Each bar starts at a count of 0 with its button unclickable, and onCountChanged
 				// enables the button later. The list is resized to fill the parent above the bar.
-				button.setOnClickListener(new SelectionAddClickListener(this));
-				button.setText(context.getString(R.string.share_multiple, 0));
-				button.setClickable(false);
-				button2.setOnClickListener(new CloseViewClickListener(this));
+				shareButton.setOnClickListener(new SelectionAddClickListener(this));
+				shareButton.setText(context.getString(R.string.share_multiple, 0));
+				shareButton.setClickable(false);
+				shareCancelButton.setOnClickListener(new CloseViewClickListener(this));
 				adapter.setMode(true, SelectionMode.SHARE);
-				viewById.setVisibility(View.VISIBLE);
+				shareFilesBar.setVisibility(View.VISIBLE);
 				final View listView = this.mainView.findViewById(R.id.convertedFiles);
 				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				layoutParams.addRule(RelativeLayout.ABOVE, R.id.shareFilesBar);
@@ -579,9 +579,9 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 			case R.id.renameMenu:
 				// Locking pairs with setLocked(false) in hideRenameBar.
 				adapter.setLocked(true);
-				final View viewById2 = this.mainView.findViewById(R.id.renameBar);
-				viewById2.setVisibility(View.VISIBLE);
-				((Button) viewById2.findViewById(R.id.renameCancelButton))
+				final View renameBar = this.mainView.findViewById(R.id.renameBar);
+				renameBar.setVisibility(View.VISIBLE);
+				((Button) renameBar.findViewById(R.id.renameCancelButton))
 						.setOnClickListener(new CloseRenameBarClickListener(this));
 				final View listView2 = this.mainView.findViewById(R.id.convertedFiles);
 				final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -595,12 +595,12 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				break;
 			case R.id.deleteMenu:
 				final View deleteFilesBar = this.mainView.findViewById(R.id.deleteFilesBar);
-				final Button b3 = (Button) deleteFilesBar.findViewById(R.id.deleteMultipleButton);
-				final Button b4 = (Button) deleteFilesBar.findViewById(R.id.deleteCancelButton);
-				b3.setOnClickListener(new SelectionConfirmClickListener(this));
-				b3.setText(context.getString(R.string.delete_multiple, 0));
-				b3.setClickable(false);
-				b4.setOnClickListener(new CloseViewClickListener(this));
+				final Button deleteButton = (Button) deleteFilesBar.findViewById(R.id.deleteMultipleButton);
+				final Button deleteCancelButton = (Button) deleteFilesBar.findViewById(R.id.deleteCancelButton);
+				deleteButton.setOnClickListener(new SelectionConfirmClickListener(this));
+				deleteButton.setText(context.getString(R.string.delete_multiple, 0));
+				deleteButton.setClickable(false);
+				deleteCancelButton.setOnClickListener(new CloseViewClickListener(this));
 				adapter.setMode(true, SelectionMode.DELETE);
 				deleteFilesBar.setVisibility(View.VISIBLE);
 				final View listView3 = this.mainView.findViewById(R.id.convertedFiles);
@@ -617,9 +617,9 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 		return true;
 	}
 
-	public final Dialog createDialog(final int n) {
+	public final Dialog createDialog(final int id) {
 		Dialog dialog = null;
-		switch (n) {
+		switch (id) {
 			case 121:
 				dialog = new AlertDialog.Builder(context).setTitle(android.R.string.cancel)
 						.setMessage(R.string.cancel_dialog)
@@ -712,7 +712,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	 * This detaches the controller from the adapter and the conversion manager, undoing the
 	 * constructor's registrations.
 	 */
-	public final void register() {
+	public final void unregisterListeners() {
 		adapter.removeListener(this);
 		ConversionManager.getInstance().removeObserver(this);
 	}
@@ -722,7 +722,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	 * already contains it.
 	 */
 	@Override
-	public final void onFailure(final QueuedDocument item) {
+	public final void onQueued(final QueuedDocument item) {
 		this.pdf.pdf.getTabHost().setCurrentTabByTag("converted_tab");
 		this.mainView.findViewById(R.id.noConvertedFiles).setVisibility(View.GONE);
 		if (!adapter.getObjects().contains(item)) {
@@ -791,7 +791,7 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 		}
 	}
 
-	public final ListView getListView3() {
+	public final ListView getListView() {
 		return this.convertedFileListView;
 	}
 
@@ -846,16 +846,16 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
+	public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
 		if (this.mainView.findViewById(R.id.renameBar).isShown()) {
 			this.hideRenameBar();
-			this.startRename((QueuedDocument) adapter.getItem(n));
+			this.startRename((QueuedDocument) adapter.getItem(position));
 		} else if (this.mainView.findViewById(R.id.deleteFilesBar).isShown()
 				|| this.mainView.findViewById(R.id.shareFilesBar).isShown()) {
-			adapter.toggleSelection((QueuedDocument) adapter.getItem(n));
+			adapter.toggleSelection((QueuedDocument) adapter.getItem(position));
 			adapter.notifyDataSetChanged();
 		} else {
-			final QueuedDocument item = (QueuedDocument) adapter.getItem(n);
+			final QueuedDocument item = (QueuedDocument) adapter.getItem(position);
 			if (ConversionStatus.SUCCEEDED.equals(item.getStatus())) {
 				this.openFile(item);
 			} else {

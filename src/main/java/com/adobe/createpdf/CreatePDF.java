@@ -79,8 +79,8 @@ public class CreatePDF extends TabActivity {
 				new SpinnerController(this), holder);
 		convertedTab = new ConvertedFilesController(this, findViewById(R.id.convertedTab), getMenuInflater(), ref,
 				new PdfHolder(this), holder);
-		registerForContextMenu(convertTab.getListView2());
-		registerForContextMenu(convertedTab.getListView3());
+		registerForContextMenu(convertTab.getListView());
+		registerForContextMenu(convertedTab.getListView());
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 
 		convertedTab.reload(true);
@@ -109,7 +109,7 @@ public class CreatePDF extends TabActivity {
 			final long id = intent.getLongExtra("docID", -1L);
 			// Selected once the list is laid out, so that the selection holds in and out of touch
 			// mode.
-			convertedTab.getListView3().post(new Runnable() {
+			convertedTab.getListView().post(new Runnable() {
 				public void run() {
 					convertedTab.selectById(id);
 				}
@@ -305,7 +305,7 @@ public class CreatePDF extends TabActivity {
 	protected void onDestroy() {
 		convertTab.stopSearch();
 		convertTab.unregisterListeners();
-		convertedTab.register();
+		convertedTab.unregisterListeners();
 		super.onDestroy();
 	}
 }

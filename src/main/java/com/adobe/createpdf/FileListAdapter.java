@@ -32,7 +32,7 @@ public final class FileListAdapter extends FilterableArrayAdapter
     }
 
     // Sorts the files between consecutive directory entries, leaving directories in place.
-    public final void sort2(SortChoice sortorder)
+    public final void sortBy(SortChoice sortorder)
     {
         // Sorting by name turns [D1, b, a, D2, d, c] into [D1, a, b, D2, c, d]. Directory rows
         // never reach a comparator.

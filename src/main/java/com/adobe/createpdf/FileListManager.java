@@ -111,13 +111,13 @@ public final class FileListManager
 	}
 
 	/**
-	 * i selects the filter: 1 uses pdfFilter, 2 imageFilter, 3 pdfOrImageFilter, and any other
+	 * filter selects the file filter: 1 uses pdfFilter, 2 imageFilter, 3 pdfOrImageFilter, and any other
 	 * value documentFilter.
 	 */
-	public final void startEnumeration(SortOrder sortorder, int i)
+	public final void startEnumeration(SortOrder sortorder, int filter)
 	{
 		setSortOrder(sortorder);
-		switch (i)
+		switch (filter)
 		{
 		case 1:
 			fileFilter = pdfFilter;

@@ -21,12 +21,12 @@ final class FilterChoiceListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i, boolean flag)
+    public final void onClick(DialogInterface dialoginterface, int which, boolean isChecked)
     {
         // The new state comes from pendingFilter with one bit toggled, not from the array.
         boolean checked[] = ConvertTab.decodeFilter(owner.pendingFilter);
         int previous = ConvertTab.encodeFilter(checked);
-        checked[i] = flag;
+        checked[which] = isChecked;
         int current = ConvertTab.encodeFilter(checked);
         switch (current)
         {
@@ -36,8 +36,8 @@ final class FilterChoiceListener
 
         case 0:
             // At least one entry must stay checked.
-            flags[i] = true;
-            ((AlertDialog)dialoginterface).getListView().setItemChecked(i, true);
+            flags[which] = true;
+            ((AlertDialog)dialoginterface).getListView().setItemChecked(which, true);
             break;
 
         // This is office plus all, without image. From office only (1), checking all selects

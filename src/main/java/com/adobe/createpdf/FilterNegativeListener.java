@@ -17,7 +17,7 @@ final class FilterNegativeListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         dialoginterface.dismiss();
         // 0 marks no pending filter. The shared array and the list go back to the committed

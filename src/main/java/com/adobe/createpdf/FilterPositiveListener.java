@@ -16,7 +16,7 @@ final class FilterPositiveListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         dialoginterface.dismiss();
         // 0 means nothing is pending. At least one box always stays checked, so a real choice is

@@ -16,56 +16,56 @@ public final class QueuedDocument
 	 * Builds a job with every field given. A non-empty destination path replaces fileName with the
 	 * output file's name.
 	 */
-	public QueuedDocument(long l, String s, String s1, long l1, long l2, ConversionStatus conversionstatus, long l3, boolean flag, 
-			ConversionError conversionerror)
+	public QueuedDocument(long rowId, String source, String destination, long queued, long converted, ConversionStatus conversionStatus, long outputSize, boolean isAttachment, 
+			ConversionError errorCode)
 	{
-		id = l;
-		sourcePath = s;
-		setFileName(s);
-		queuedTime = l1;
-		setDestinationPath(s1);
-		setTimestamp(l2);
-		status = conversionstatus;
-		setSize(l3);
-		attachment = flag;
-		error = conversionerror;
+		id = rowId;
+		sourcePath = source;
+		setFileName(source);
+		queuedTime = queued;
+		setDestinationPath(destination);
+		setTimestamp(converted);
+		status = conversionStatus;
+		setSize(outputSize);
+		attachment = isAttachment;
+		error = errorCode;
 	}
 
 	/**
 	 * New job from a source path. Its size is read from the file, its timestamp equals the queue
 	 * time, and its status starts as YETTOBEGIN.
 	 */
-	public QueuedDocument(String s, long l)
+	public QueuedDocument(String source, long queued)
 	{
-		sourcePath = s;
-		setFileName(s);
-		queuedTime = l;
+		sourcePath = source;
+		setFileName(source);
+		queuedTime = queued;
 		status = ConversionStatus.YETTOBEGIN;
 		destinationPath = "";
-		setSize(new File(s).length());
-		setTimestamp(l);
+		setSize(new File(source).length());
+		setTimestamp(queued);
 		id = -1L;
 		attachment = false;
 		error = ConversionError.NO_ERROR;
 	}
 
-	public QueuedDocument(String s, long l, boolean flag)
+	public QueuedDocument(String source, long queued, boolean isAttachment)
 	{
-		sourcePath = s;
-		setFileName(s);
-		queuedTime = l;
+		sourcePath = source;
+		setFileName(source);
+		queuedTime = queued;
 		status = ConversionStatus.YETTOBEGIN;
 		destinationPath = "";
-		setSize(new File(s).length());
-		setTimestamp(l);
+		setSize(new File(source).length());
+		setTimestamp(queued);
 		id = -1L;
-		attachment = flag;
+		attachment = isAttachment;
 		error = ConversionError.NO_ERROR;
 	}
 
-	private void setFileName(String s)
+	private void setFileName(String path)
 	{
-		fileName = (new File(s)).getName();
+		fileName = new File(path).getName();
 	}
 
 	public final Object clone()
@@ -120,26 +120,26 @@ public final class QueuedDocument
 	 * A non-empty destination renames fileName to its last path segment; an empty one keeps the
 	 * current name.
 	 */
-	public final void setDestinationPath(String s)
+	public final void setDestinationPath(String path)
 	{
-		destinationPath = s;
+		destinationPath = path;
 		if (destinationPath.length() > 0)
-			setFileName(s);
+			setFileName(path);
 	}
 
-	public final void setError(ConversionError conversionerror)
+	public final void setError(ConversionError errorCode)
 	{
-		error = conversionerror;
+		error = errorCode;
 	}
 
-	public final void setId(long l)
+	public final void setId(long rowId)
 	{
-		id = l;
+		id = rowId;
 	}
 
-	public final void setStatus(ConversionStatus conversionstatus)
+	public final void setStatus(ConversionStatus conversionStatus)
 	{
-		status = conversionstatus;
+		status = conversionStatus;
 	}
 
 	public final String getSizeString()
@@ -167,35 +167,35 @@ public final class QueuedDocument
 		return sourcePath;
 	}
 
-	public final void setDirectory(String s)
+	public final void setDirectory(String dir)
 	{
-		directory = s;
+		directory = dir;
 	}
 
 	/**
 	 * Sizes of 1,048,576 bytes or more are shown in MB, smaller ones in KB. For example, 1,572,864
 	 * bytes gives 1.5 before dec_format, and 512 bytes gives 0.5 KB.
 	 */
-	public final void setSize(long l)
+	public final void setSize(long bytes)
 	{
-		size = l;
+		size = bytes;
 		DecimalFormat format = new DecimalFormat(CreatePDFApplication.getAppContext().getString(R.string.dec_format));
-		if (l >= 0x100000L)
+		if (bytes >= 0x100000L)
 		{
-			sizeString = format.format(l / 1048576D) + " " + CreatePDFApplication.getAppContext().getString(R.string.mb);
+			sizeString = format.format(bytes / 1048576D) + " " + CreatePDFApplication.getAppContext().getString(R.string.mb);
 		} else
 		{
-			sizeString = format.format(l / 1024D) + " " + CreatePDFApplication.getAppContext().getString(R.string.kb);
+			sizeString = format.format(bytes / 1024D) + " " + CreatePDFApplication.getAppContext().getString(R.string.kb);
 		}
 	}
 
 	/**
 	 * dateString uses DateFormat's LONG style in the default locale.
 	 */
-	public final void setTimestamp(long l)
+	public final void setTimestamp(long time)
 	{
-		timestamp = l;
-		dateString = DateFormat.getDateInstance(DateFormat.LONG).format(new Date(l));
+		timestamp = time;
+		dateString = DateFormat.getDateInstance(DateFormat.LONG).format(new Date(time));
 	}
 
 	public final long getQueuedTime()
@@ -220,12 +220,12 @@ public final class QueuedDocument
 	 */
 	public final String resolveOutputPath()
 	{
-		File file = new File(sourcePath);
-		String s = FileUtils.removeExtension(fileName);
+		File source = new File(sourcePath);
+		String baseName = FileUtils.removeExtension(fileName);
 		File dir;
 		if (!attachment)
 		{
-			dir = new File(file.getParent());
+			dir = new File(source.getParent());
 			directory = dir.getAbsolutePath();
 		} else
 		{
@@ -233,38 +233,38 @@ public final class QueuedDocument
 		}
 		if (attachment || !FileUtils.isWritableDirectory(dir))
 		{
-			String s1 = FileUtils.getExternalStorageDirectory() + File.separator + "adobe" + File.separator + "createpdf";
-			String s2 = FileUtils.getEmmcDirectory() + File.separator + "adobe" + File.separator + "createpdf";
-			directory = s1;
+			String baseDir = FileUtils.getExternalStorageDirectory() + File.separator + "adobe" + File.separator + "createpdf";
+			String emmcDir = FileUtils.getEmmcDirectory() + File.separator + "adobe" + File.separator + "createpdf";
+			directory = baseDir;
 			if (!FileUtils.isExternalStorageMounted())
 			{
 				// With neither storage available there is nowhere to write, so null.
 				if (!FileUtils.getEmmcDirectory().exists() || !FileUtils.getEmmcDirectory().isDirectory())
 					return null;
-				s1 = s2;
+				baseDir = emmcDir;
 			}
-			dir = new File(s1);
+			dir = new File(baseDir);
 			// An unwritable base folder is retried with numbered variants from getMultipleString,
 			// at most 32,766 times.
 			for (int i = 1; !FileUtils.isWritableDirectory(dir) && i < 0x7fff; i++)
-				dir = new File(s1 + CreatePDFApplication.getMultipleString(new Object[] { Integer.valueOf(i) }));
+				dir = new File(baseDir + CreatePDFApplication.getMultipleString(new Object[] { Integer.valueOf(i) }));
 
 		}
 		if (FileUtils.isWritableDirectory(dir))
 		{
 			directory = dir.getAbsolutePath();
-			String obj1 = dir.getAbsolutePath() + File.separator + s + ".pdf";
-			File file3 = new File(obj1);
+			String path = dir.getAbsolutePath() + File.separator + baseName + ".pdf";
+			File tentativeFile = new File(path);
 			// If the name is taken, a numbered suffix is added before .pdf. If it is still taken
 			// after 32,766 tries, null is returned.
-			for (int i = 1; file3.exists() && i < 0x7fff; i++)
+			for (int i = 1; tentativeFile.exists() && i < 0x7fff; i++)
 			{
-				obj1 = dir.getAbsolutePath() + File.separator + s + CreatePDFApplication.getMultipleString(new Object[] { Integer.valueOf(i) }) + ".pdf";
-				file3 = new File(obj1);
+				path = dir.getAbsolutePath() + File.separator + baseName + CreatePDFApplication.getMultipleString(new Object[] { Integer.valueOf(i) }) + ".pdf";
+				tentativeFile = new File(path);
 			}
 
-			if (!file3.exists())
-				return obj1;
+			if (!tentativeFile.exists())
+				return path;
 			else
 				return null;
 		} else

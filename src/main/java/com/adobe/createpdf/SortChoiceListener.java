@@ -14,9 +14,9 @@ final class SortChoiceListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         // A tap only records the pending order. Nothing is applied or saved until OK.
-        owner.pendingSortOrder = SortChoice.fromIndex(i);
+        owner.pendingSortOrder = SortChoice.fromIndex(which);
     }
 }

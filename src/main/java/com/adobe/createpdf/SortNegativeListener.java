@@ -15,7 +15,7 @@ final class SortNegativeListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         dialoginterface.dismiss();
         // On Cancel, the pending choice is dropped and the list re-checks the committed order, so

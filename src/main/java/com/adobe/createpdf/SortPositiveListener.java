@@ -16,7 +16,7 @@ final class SortPositiveListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         dialoginterface.dismiss();
         // INVALID means no choice is pending, and OK is expected only after a choice exists.
@@ -39,7 +39,7 @@ final class SortPositiveListener
                 FileListManager.getInstance(owner.context).setSortOrder(owner.sortOrder == SortChoice.TYPE ? SortOrder.TYPE : owner.pendingSortOrder == SortChoice.NAME ? SortOrder.NAME : SortOrder.DATE);
                 break;
             }
-            owner.adapter.sort2(owner.sortOrder);
+            owner.adapter.sortBy(owner.sortOrder);
             return;
         }
     }

@@ -16,8 +16,8 @@ final class SpinnerController
      * Visible shows the title spinner. Hidden uses INVISIBLE, so the spinner keeps its layout
      * space.
      */
-    public final void setSpinnerVisible(boolean flag)
+    public final void setSpinnerVisible(boolean visible)
     {
-        pdf.titleSpinner.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+        pdf.titleSpinner.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 }

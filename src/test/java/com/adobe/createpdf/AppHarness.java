@@ -134,7 +134,7 @@ abstract class AppHarness {
 	 * Taps a document in the convert tab and lets its conversion finish.
 	 */
 	static QueuedDocument convert(final CreatePDF activity, final String name) throws InterruptedException {
-		tap(activity.convertTab.getListView2(), name);
+		tap(activity.convertTab.getListView(), name);
 		runStartedService();
 		final QueuedDocument document = ConversionManager.getInstance().getCurrentDocument();
 		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());

@@ -31,12 +31,12 @@ public class AppStart {
 		LicenseSettings.getInstance().putString("convertToPDFFilter", "4");
 		final CreatePDF activity = AppHarness.start();
 		System.out.println("Storage: " + storage);
-		print("Convert tab", activity.convertTab.getListView2(), activity.findViewById(R.id.noFilesToConvert));
-		print("Converted tab", activity.convertedTab.getListView3(), activity.findViewById(R.id.noConvertedFiles));
+		print("Convert tab", activity.convertTab.getListView(), activity.findViewById(R.id.noFilesToConvert));
+		print("Converted tab", activity.convertedTab.getListView(), activity.findViewById(R.id.noConvertedFiles));
 		final String name = System.getProperty("document");
 		if (name != null) {
 			final QueuedDocument document = AppHarness.convert(activity, name);
-			print("Converted tab", activity.convertedTab.getListView3(), activity.findViewById(R.id.noConvertedFiles));
+			print("Converted tab", activity.convertedTab.getListView(), activity.findViewById(R.id.noConvertedFiles));
 			System.out.println(document.getStatus() == ConversionStatus.SUCCEEDED ? "PDF: " + document.getDestinationPath()
 					: "Failed: " + activity.getString(document.getError().getCode(), document.getFileName()));
 		}

@@ -109,15 +109,15 @@ public class ConversionTest extends AppHarness {
 		final CreatePDF activity = start();
 		final List<ConversionStatus> seen = new ArrayList<ConversionStatus>();
 		ConversionManager.getInstance().addObserver(new Listener() {
-			public void onStart() {
+			public void onProgress() {
 				seen.add(ConversionManager.getInstance().getCurrentDocument().getStatus());
 			}
 
-			public void onSuccess(final QueuedDocument document) {
+			public void onFinished(final QueuedDocument document) {
 				seen.add(document.getStatus());
 			}
 
-			public void onFailure(final QueuedDocument document) {
+			public void onQueued(final QueuedDocument document) {
 			}
 		});
 
@@ -137,7 +137,7 @@ public class ConversionTest extends AppHarness {
 		assertTrue(document.getPage(0).getResources().getXObjectNames().iterator().hasNext());
 		document.close();
 
-		final ListView converted = activity.convertedTab.getListView3();
+		final ListView converted = activity.convertedTab.getListView();
 		assertEquals("converted_tab", activity.getTabHost().getCurrentTabTag());
 		final View row = converted.getAdapter().getView(position(converted, "notes.pdf"), null, converted);
 		assertEquals(notes.getDateString(), ((TextView) row.findViewById(R.id.modifiedDate)).getText().toString());
@@ -171,7 +171,7 @@ public class ConversionTest extends AppHarness {
 		// Back before the conversion starts: it fails all the same, and the next start lists it.
 		final PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		tap(activity.convertTab.getListView2(), "sheet.xls");
+		tap(activity.convertTab.getListView(), "sheet.xls");
 		runStartedService();
 		final QueuedDocument sheet = ConversionManager.getInstance().getCurrentDocument();
 		leave();
@@ -181,7 +181,7 @@ public class ConversionTest extends AppHarness {
 		assertEquals(ConversionError.DOCUMENT_UNSUPPORTED, sheet.getError());
 		assertNotNull(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(FileUtils.encodeWithFlag(sheet.getId(), false)));
-		assertEquals(4, start().convertedTab.getListView3().getAdapter().getCount());
+		assertEquals(4, start().convertedTab.getListView().getAdapter().getCount());
 	}
 
 	@Test
@@ -211,7 +211,7 @@ public class ConversionTest extends AppHarness {
 		runStartedService();
 		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
 		assertEquals(ConversionStatus.SUCCEEDED, notes.getStatus());
-		assertEquals(1, activity.convertedTab.getListView3().getAdapter().getCount());
+		assertEquals(1, activity.convertedTab.getListView().getAdapter().getCount());
 		assertEquals(notes.getId(), ((QueuedDocument) ConversionQueue.getInstance().listDocuments(SortField.DATE).get(0)).getId());
 	}
 
@@ -221,25 +221,25 @@ public class ConversionTest extends AppHarness {
 		final CreatePDF activity = start();
 		final PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		tap(activity.convertTab.getListView2(), "notes.txt");
+		tap(activity.convertTab.getListView(), "notes.txt");
 		runStartedService();
-		tap(activity.convertTab.getListView2(), "other.txt");
+		tap(activity.convertTab.getListView(), "other.txt");
 		assertEquals(activity.getString(R.string.queue_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedService());
 		background.runAll();
 		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());
-		assertEquals(1, activity.convertedTab.getListView3().getAdapter().getCount());
+		assertEquals(1, activity.convertedTab.getListView().getAdapter().getCount());
 	}
 
 	@Test
 	public void cancellingFromTheRowLeavesNoRowAndNoPdf() throws Exception {
 		write(new File(docs, "other.txt"), "other".getBytes("UTF-8"));
 		final CreatePDF activity = start();
-		final ListView converted = activity.convertedTab.getListView3();
+		final ListView converted = activity.convertedTab.getListView();
 		// Cancelled while the service holds its answer to the upload, then to the download.
 		for (final String request : new String[] {"/createpdf", "/pdf"}) {
 			server.hold(request);
-			tap(activity.convertTab.getListView2(), "notes.txt");
+			tap(activity.convertTab.getListView(), "notes.txt");
 			runStartedService();
 			final QueuedDocument notes = ConversionManager.getInstance().getCurrentDocument();
 			idleUntil(server::isWaiting);
@@ -305,14 +305,14 @@ public class ConversionTest extends AppHarness {
 	public void roamingAsksFirstAndRemembersAlwaysContinue() throws Exception {
 		final CreatePDF activity = start();
 		setNetwork(NetworkInfo.State.CONNECTED, true);
-		tap(activity.convertTab.getListView2(), "notes.txt");
+		tap(activity.convertTab.getListView(), "notes.txt");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.roaming_message), shadowOf(dialog).getMessage().toString());
 		press(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(null, shadowOf(activity).getNextStartedService());
 		assertEquals(null, activity.pendingDocument);
 
-		tap(activity.convertTab.getListView2(), "notes.txt");
+		tap(activity.convertTab.getListView(), "notes.txt");
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((CheckBox) shadowOf(dialog).getView()).setChecked(true);
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -321,7 +321,7 @@ public class ConversionTest extends AppHarness {
 		assertTrue(new File(docs, "notes.pdf").exists());
 
 		ShadowAlertDialog.reset();
-		tap(activity.convertTab.getListView2(), "notes.txt");
+		tap(activity.convertTab.getListView(), "notes.txt");
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		runStartedService();
 		idleUntil(() -> ConversionManager.getInstance().isQueueEmpty());

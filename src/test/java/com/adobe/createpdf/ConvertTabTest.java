@@ -40,7 +40,7 @@ public class ConvertTabTest extends AppHarness {
 	/** The rows of the convert tab: a folder as its path, a file as its name. */
 	private static List<String> rows(final CreatePDF activity) {
 		final List<String> rows = new ArrayList<String>();
-		final ListView list = activity.convertTab.getListView2();
+		final ListView list = activity.convertTab.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			final FileItem item = (FileItem) list.getAdapter().getItem(i);
 			rows.add(item.isDirectory() ? item.getPath() : item.getName());
@@ -94,7 +94,7 @@ public class ConvertTabTest extends AppHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, activity.titleSpinner.getVisibility());
 		assertEquals(List.of(folder("a"), "y.doc", "z.docx", folder("b"), "x.doc"), rows(activity));
-		assertEquals(View.VISIBLE, activity.convertTab.getListView2().getVisibility());
+		assertEquals(View.VISIBLE, activity.convertTab.getListView().getVisibility());
 	}
 
 	@Test
@@ -185,7 +185,7 @@ public class ConvertTabTest extends AppHarness {
 		final File report = file("a/report.wpd", 1000);
 		showAllFiles();
 		final CreatePDF activity = start();
-		final ListView list = activity.convertTab.getListView2();
+		final ListView list = activity.convertTab.getListView();
 		final int row = position(list, "report.wpd");
 		final ContextMenuBuilder menu = new ContextMenuBuilder(activity);
 		activity.onCreateContextMenu(menu, list, item(0, list, row).getMenuInfo());

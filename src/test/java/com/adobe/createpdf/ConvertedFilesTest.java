@@ -36,7 +36,7 @@ public class ConvertedFilesTest extends AppHarness {
 
 	private static List<String> names(final CreatePDF activity) {
 		final List<String> names = new ArrayList<String>();
-		final ListView list = activity.convertedTab.getListView3();
+		final ListView list = activity.convertedTab.getListView();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			names.add(((QueuedDocument) list.getAdapter().getItem(i)).getFileName());
 		}
@@ -54,7 +54,7 @@ public class ConvertedFilesTest extends AppHarness {
 	}
 
 	private static void contextMenu(final CreatePDF activity, final int id, final String name) {
-		final ListView list = activity.convertedTab.getListView3();
+		final ListView list = activity.convertedTab.getListView();
 		activity.onContextItemSelected(item(id, list, position(list, name)));
 	}
 
@@ -121,7 +121,7 @@ public class ConvertedFilesTest extends AppHarness {
 		final QueuedDocument report = stored("report.pdf", 1000, ConversionStatus.SUCCEEDED);
 		stored("gone.pdf", 2000, ConversionStatus.SUCCEEDED);
 		final CreatePDF activity = startOnConvertedTab();
-		final ListView list = activity.convertedTab.getListView3();
+		final ListView list = activity.convertedTab.getListView();
 		setViewer(true);
 		tap(list, "report.pdf");
 		final Intent view = shadowOf(activity).getNextStartedActivity();
@@ -154,7 +154,7 @@ public class ConvertedFilesTest extends AppHarness {
 		assertEquals(Uri.fromFile(new File(one.getDestinationPath())), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		menu(activity, R.id.shareMenu);
-		final ListView list = activity.convertedTab.getListView3();
+		final ListView list = activity.convertedTab.getListView();
 		tap(list, "one.pdf");
 		tap(list, "two.pdf");
 		final Button share = (Button) activity.findViewById(R.id.shareMultipleButton);
@@ -192,7 +192,7 @@ public class ConvertedFilesTest extends AppHarness {
 		activity.showConvertedTab();
 		assertEquals(List.of("taken.pdf", "final.pdf"), names(activity));
 		menu(activity, R.id.renameMenu);
-		tap(activity.convertedTab.getListView3(), "final.pdf");
+		tap(activity.convertedTab.getListView(), "final.pdf");
 		assertEquals(View.GONE, activity.findViewById(R.id.renameBar).getVisibility());
 		assertEquals("final", activity.convertedTab.fileRenameEditText.getText().toString());
 		activity.convertedTab.fileRenameEditText.setText("taken");
@@ -223,7 +223,7 @@ public class ConvertedFilesTest extends AppHarness {
 		attached.setId(ConversionQueue.getInstance().enqueue(attached));
 		ConversionQueue.getInstance().update(attached);
 		CreatePDF activity = startOnConvertedTab();
-		final ListView list = activity.convertedTab.getListView3();
+		final ListView list = activity.convertedTab.getListView();
 
 		contextMenu(activity, 3, "one.pdf");
 		assertEquals(activity.getString(R.string.single_file_deleted, "one.pdf"), ShadowToast.getTextOfLatestToast());
@@ -250,15 +250,15 @@ public class ConvertedFilesTest extends AppHarness {
 		write(new File(storage, "out/a.pdf"), new byte[0]).delete();
 		write(new File(storage, "out/a.pdf/keep"), new byte[] {1});
 		menu(activity, R.id.deleteMenu);
-		tap(activity.convertedTab.getListView3(), "a.pdf");
-		tap(activity.convertedTab.getListView3(), "b.pdf");
+		tap(activity.convertedTab.getListView(), "a.pdf");
+		tap(activity.convertedTab.getListView(), "b.pdf");
 		activity.findViewById(R.id.deleteMultipleButton).performClick();
 		assertEquals(activity.getString(R.string.file_delete_error, "a.pdf"), message());
 		write(new File(storage, "out/c.pdf"), new byte[0]).delete();
 		write(new File(storage, "out/c.pdf/keep"), new byte[] {1});
 		menu(activity, R.id.deleteMenu);
-		tap(activity.convertedTab.getListView3(), "a.pdf");
-		tap(activity.convertedTab.getListView3(), "c.pdf");
+		tap(activity.convertedTab.getListView(), "a.pdf");
+		tap(activity.convertedTab.getListView(), "c.pdf");
 		activity.findViewById(R.id.deleteMultipleButton).performClick();
 		assertEquals(activity.getString(R.string.file_delete_multiple_error, 2), message());
 	}
@@ -283,7 +283,7 @@ public class ConvertedFilesTest extends AppHarness {
 		menu(activity, R.id.renameMenu);
 		activity.findViewById(R.id.renameCancelButton).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.renameBar).getVisibility());
-		assertEquals(1, activity.convertedTab.getListView3().getAdapter().getCount());
+		assertEquals(1, activity.convertedTab.getListView().getAdapter().getCount());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -55,14 +55,14 @@ public class IntentsTest extends AppHarness {
 
 		final ActivityController<CreatePDF> controller = Robolectric.buildActivity(CreatePDF.class, opened).setup();
 		assertEquals("converted_tab", controller.get().getTabHost().getCurrentTabTag());
-		ListView list = controller.get().convertedTab.getListView3();
+		ListView list = controller.get().convertedTab.getListView();
 		assertEquals(position(list, "two.pdf"), list.getSelectedItemPosition());
 
 		running.showConvertTab();
 		running.onNewIntent(opened);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("converted_tab", running.getTabHost().getCurrentTabTag());
-		list = running.convertedTab.getListView3();
+		list = running.convertedTab.getListView();
 		assertEquals(position(list, "two.pdf"), list.getSelectedItemPosition());
 	}
 

@@ -4,9 +4,10 @@ import com.adobe.createpdf.QueuedDocument;
 
 public interface Listener {
 	/**
-	 * onStart takes no document; the other two report the outcome for one queued document.
+	 * onQueued reports a document put in the queue, onProgress a conversion that moved on, and
+	 * onFinished a document that succeeded, failed or was cancelled.
 	 */
-	void onStart();
-	void onSuccess(QueuedDocument document);
-	void onFailure(QueuedDocument document);
+	void onProgress();
+	void onFinished(QueuedDocument document);
+	void onQueued(QueuedDocument document);
 }
