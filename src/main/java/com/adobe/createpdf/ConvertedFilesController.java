@@ -323,7 +323,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 					}
 					// This puts the cursor after the prefilled name so typing appends to it.
 					editText.setSelection(editText.getText().length());
-					((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+					((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+							.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 				}
 				break;
 			case 190:
@@ -572,7 +573,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				adapter.setMode(true, SelectionMode.SHARE);
 				shareFilesBar.setVisibility(View.VISIBLE);
 				final View listView = this.mainView.findViewById(R.id.convertedFiles);
-				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				layoutParams.addRule(RelativeLayout.ABOVE, R.id.shareFilesBar);
 				listView.setLayoutParams(layoutParams);
 				break;
@@ -584,7 +586,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				((Button) renameBar.findViewById(R.id.renameCancelButton))
 						.setOnClickListener(new CloseRenameBarClickListener(this));
 				final View listView2 = this.mainView.findViewById(R.id.convertedFiles);
-				final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				layoutParams2.addRule(RelativeLayout.ABOVE, R.id.renameBar);
 				listView2.setLayoutParams(layoutParams2);
 				Toast.makeText(context, R.string.rename_message, Toast.LENGTH_SHORT).show();
@@ -604,7 +607,8 @@ public final class ConvertedFilesController implements AdapterView.OnItemClickLi
 				adapter.setMode(true, SelectionMode.DELETE);
 				deleteFilesBar.setVisibility(View.VISIBLE);
 				final View listView3 = this.mainView.findViewById(R.id.convertedFiles);
-				final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+				final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				layoutParams3.addRule(RelativeLayout.ABOVE, R.id.deleteFilesBar);
 				listView3.setLayoutParams(layoutParams3);
 				break;
