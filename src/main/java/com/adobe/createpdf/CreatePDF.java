@@ -78,7 +78,7 @@ public class CreatePDF extends TabActivity {
 		convertTab = new ConvertTab(this, findViewById(R.id.convertTab), getMenuInflater(), ref,
 				new SpinnerController(this), holder);
 		convertedTab = new ConvertedFilesController(this, findViewById(R.id.convertedTab), getMenuInflater(), ref,
-				new PdfHolder(this), holder);
+				dialogHelper, holder);
 		registerForContextMenu(convertTab.getListView());
 		registerForContextMenu(convertedTab.getListView());
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
